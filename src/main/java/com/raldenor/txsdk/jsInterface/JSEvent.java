@@ -1,0 +1,7 @@
+package com.raldenor.txsdk.jsInterface;
+
+public class JSEvent {
+
+    public JSEvent(String jsStr) {
+    }
+}

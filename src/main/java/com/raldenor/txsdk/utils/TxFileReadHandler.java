@@ -1,0 +1,6 @@
+package com.raldenor.txsdk.utils;
+
+public interface TxFileReadHandler<T>{
+    void onProgress(String progress);
+    void onComplete(T data);
+}

@@ -1,0 +1,56 @@
+package com.u8.control;
+
+import org.json.JSONObject;
+
+public class ControlModelForYDTool {
+
+    private static ControlModelForYDTool cModel;
+
+    public static ControlModelForYDTool getInstance() {
+        if (cModel == null) {
+            cModel = new ControlModelForYDTool();
+        }
+        return cModel;
+    }
+
+    // 敏感词过滤
+    public void isSensitiveWords(String address, String params, RequestCallback rcb) {
+        mRequestCallback = rcb;
+        try {
+            CModelHttpGet.toRequest(address, params, responseHandler);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    ResponseHandler responseHandler = new ResponseHandler() {
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onSuccess(String response) {
+
+            try {
+                JSONObject jsonObject = new JSONObject(response);
+                int statusCode = jsonObject.getInt("statusCode");
+                if (statusCode == 200) {
+                    String result = jsonObject.getString("content");
+                    mRequestCallback.onSuccess(result);
+                } else {
+                    mRequestCallback.onFail(response);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFail(int error) {
+            mRequestCallback.onFail(error + "");
+        }
+    };
+
+    public RequestCallback mRequestCallback;
+}

@@ -183,7 +183,7 @@ public class PackageUtils {
     }
 
     //将map转换成url
-    public static String mapToString(HashMap map) {
+    public static String mapToString(Map map) {
 
         List<Map.Entry<String, Object>> arrayList = new ArrayList<Map.Entry<String, Object>>(map.entrySet());
         //Collections.sort()方法对ArrayList进行排序                     注意 这里是o1.getKey().compareTo(o2.getKey())

@@ -97,7 +97,7 @@ public class DownloadTask extends Handler {
             }
 
             isDownloading = true;
-            mHttpUtil.getContentLength(mPoint.getUrl(), new Callback() {
+            mHttpUtil.getContentLength(mPoint.getUrl(), new okhttp3.Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {

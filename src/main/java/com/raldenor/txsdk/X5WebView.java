@@ -1,0 +1,20 @@
+package com.raldenor.txsdk;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+
+/**
+ * 游戏用的X5 WebView
+ */
+public class X5WebView extends WebView {
+
+    public X5WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        WebSettings settings = getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+    }
+}

@@ -1,0 +1,80 @@
+package com.raldenor.shenmo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.liulishuo.okdownload.OkDownloadProvider;
+import com.raldenor.server.GameServer;
+import com.raldenor.txsdk.InitConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * 测试与启动器共用：服务器替身、设备的那部分、启动 MainActivity、运行主线程。
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Harness {
+    public static final File WWW = new File("src/test/resources/www");
+
+    protected GameServer server;
+    protected MainActivity activity;
+
+    @Before
+    public void startHost() throws Exception {
+        String door = InitConfig.getSetting("GAME_DOOR_URL");
+        int port = Integer.parseInt(door.replaceAll(".*:(\\d+).*", "$1"));
+        server = new GameServer(port, WWW);
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    @After
+    public void stopHost() {
+        server.stop();
+    }
+
+    // 改写 config.ini 的设置（key=value），然后启动 MainActivity
+    protected MainActivity launch(String... settings) {
+        for (String kv : settings) {
+            String[] p = kv.split("=", 2);
+            InitConfig.settingMap.put(p[0], p[1]);
+        }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        loop(200);
+        return activity;
+    }
+
+    protected void loop(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    protected boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            loop(50);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+// 替身：UC 支付 SDK 的分发命令。
+package cn.uc.paysdk.face;
+
+public enum Commands {
+    CheckAndDownload, InitSdk, JsPay, Pay, ExitSdk
+}

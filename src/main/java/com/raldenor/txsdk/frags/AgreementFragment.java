@@ -69,6 +69,7 @@ public class AgreementFragment extends Fragment implements View.OnClickListener 
             }
         };
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        clickableHtmlBuilder.removeSpan(url);
 
     }
 

@@ -83,13 +83,13 @@ public class UCGameSdk {
     }
 
     private void post(final int event, final Object arg) {
-        final SDKEventReceiver r = receiver;
-        if (r == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                SDKEventReceiver r = receiver;
+                if (r == null) {
+                    return;
+                }
                 for (Method m : r.getClass().getDeclaredMethods()) {
                     Subscribe s = m.getAnnotation(Subscribe.class);
                     if (s == null || s.event() != event) {

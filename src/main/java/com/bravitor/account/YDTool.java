@@ -7,6 +7,7 @@ import com.u8.control.ControlModelForYDTool;
 import com.u8.control.PackageUtils;
 import com.u8.control.RequestCallback;
 import com.u8.control.SignUtils;
+import com.u8.sdk.SdkConfig;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -16,7 +17,7 @@ import org.json.JSONObject;
 
 public class YDTool {
 
-    private String WORDS_CHECK = "https://user.sdk-host.example/api/v3/app/word/check";
+    private String WORDS_CHECK = TextUtils.isEmpty(SdkConfig.WORDS_CHECK) ? "https://user.sdk-host.example/api/v3/app/word/check" : SdkConfig.WORDS_CHECK;
 
     private static YDTool instance;
 

@@ -31,6 +31,7 @@ public class MainActivity extends Activity {
                 sdk.loginController.applyLogin();
             }
         });
+        sdk.third.setProxy(new YDThirdProxy(this));
         sdk.sendEmptyMessage2SDK(RaldenorSDK.MSG_STEP_OVER);
     }
 
@@ -42,33 +43,25 @@ public class MainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (RaldenorSDK.ins().third.proxy != null) {
-            RaldenorSDK.ins().third.proxy.onActivityResult(requestCode, resultCode, data);
-        }
+        RaldenorSDK.ins().third.proxy.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         RaldenorSDK.ins().permission.onRequestPermissionsResult3(requestCode, permissions, grantResults);
-        if (RaldenorSDK.ins().third.proxy != null) {
-            RaldenorSDK.ins().third.proxy.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        }
+        RaldenorSDK.ins().third.proxy.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (RaldenorSDK.ins().third.proxy != null) {
-            RaldenorSDK.ins().third.proxy.onActivityNewIntent(intent);
-        }
+        RaldenorSDK.ins().third.proxy.onActivityNewIntent(intent);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (RaldenorSDK.ins().third.proxy != null) {
-            RaldenorSDK.ins().third.proxy.onActivityRestart();
-        }
+        RaldenorSDK.ins().third.proxy.onActivityRestart();
     }
 }

@@ -23,7 +23,7 @@ public class CModelHttpGet {
                 }
                 HttpURLConnection connection = null;
                 try {
-                    URL url = new URL(address + "?" + params);
+                    URL url = new URL(address + "?" + android.net.Uri.encode(params, "=&%+")); // 非ASCII字符按UTF-8编码
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(20 * 1000);

@@ -18,6 +18,7 @@ public class SdkConfig {
 	public static String ACTIONG_CREATE_ROLE = ""; // 创建角色接口
 	public static String FILE_NAME = "ydConfig";
 	public static int GAME_ID = 0;
+	public static String WORDS_CHECK = ""; // 敏感词校验地址，为空时用 YDTool 的默认地址
 	public static void initConfig(Context context) {
 		URL_PAY = MutilChannelPackageUtils.getConfigInfo(context, FILE_NAME, "URL_PAY");
 		URL_LOGIN = MutilChannelPackageUtils.getConfigInfo(context, FILE_NAME, "URL_LOGIN");
@@ -27,6 +28,7 @@ public class SdkConfig {
 		ACTIONG_REPORTLOGIN = URL_LOGIN + MutilChannelPackageUtils.getConfigInfo(context, FILE_NAME ,  "ACTIONG_REPORTLOGIN") ;
 		ACTIONG_GET_ACCOUNT = URL_LOGIN + MutilChannelPackageUtils.getConfigInfo(context, FILE_NAME ,  "ACTIONG_GET_ACCOUNT") ;
 		
+		WORDS_CHECK = MutilChannelPackageUtils.getConfigInfo(context, FILE_NAME ,  "WORDS_CHECK");
 		GAME_ID = Integer.parseInt( MutilChannelPackageUtils.getConfigInfo(context, FILE_NAME ,  "GAME_ID").trim() );
 		
 	}

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class YDTool {
 
-    private String WORDS_CHECK = TextUtils.isEmpty(SdkConfig.WORDS_CHECK) ? "https://user.sdk-host.example/api/v3/app/word/check" : SdkConfig.WORDS_CHECK;
+    private String WORDS_CHECK = "https://user.sdk-host.example/api/v3/app/word/check";
 
     private static YDTool instance;
 
@@ -52,7 +52,7 @@ public class YDTool {
             String sign = SignUtils.getSign16(PackageUtils.mapToString(params), openKey);
             sign = URLEncoder.encode(sign);
 
-            ControlModelForYDTool.getInstance().isSensitiveWords(WORDS_CHECK, PackageUtils.mapToString(params) + "&sign=" + sign, new RequestCallback() {
+            ControlModelForYDTool.getInstance().isSensitiveWords(TextUtils.isEmpty(SdkConfig.WORDS_CHECK) ? WORDS_CHECK : SdkConfig.WORDS_CHECK, PackageUtils.mapToString(params) + "&sign=" + sign, new RequestCallback() {
                 @Override
                 public void onSuccess(String response) {
                     Log.e("hz", "isSensitiveWords: " + response);

@@ -127,6 +127,8 @@ public class AutoUpdateAPK {
 
             } else if (n.getNodeName().toLowerCase(Locale.ENGLISH).equals("url")) {
                 apkUrl = n.getTextContent();
+                apkPath = RaldenorSDK.ins().appId;
+                apkName = apkUrl.substring(apkUrl.lastIndexOf("/") + 1);
 
             } else if (n.getNodeName().toLowerCase(Locale.ENGLISH).equals("size")) {
                 apkSize = Long.decode(n.getTextContent());

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.raldenor.txsdk.controller.ThirdSDKController;
 import com.raldenor.txsdk.controller.WebGameController;
+import com.raldenor.txsdk.res.MyResourceHelper;
 import com.raldenor.txsdk.utils.RaldenorHelper;
 
 /**
@@ -235,8 +236,15 @@ public class TxJSInterface {
 
 
     @JavascriptInterface
-    public void setCdn(String name) {
-
+    public void setCdn(final String name) {
+        // 页面给出资源CDN：后台加载version.vs并开始下载
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                MyResourceHelper.initVersionVs(name);
+                MyResourceHelper.startUpAllDownloads();
+            }
+        }).start();
     }
 
     /**

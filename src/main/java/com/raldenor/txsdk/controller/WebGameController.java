@@ -13,11 +13,19 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.raldenor.txsdk.InitConfig;
+import com.raldenor.txsdk.RaldenorConfig;
 import com.raldenor.txsdk.R;
 import com.raldenor.txsdk.RaldenorSDK;
 import com.raldenor.txsdk.TxJSInterface;
 import com.raldenor.txsdk.X5WebView;
+import com.raldenor.txsdk.net.MyHttpUtil;
+import com.raldenor.txsdk.res.MyResourceHelper;
 import com.raldenor.txsdk.utils.MyLogger;
+import com.raldenor.txsdk.utils.OkHttpInputStream;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 public class WebGameController implements IStepHandler, Application.ActivityLifecycleCallbacks {
     private int _state = 0;
@@ -103,7 +111,23 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
                     Boolean ishtml = url.indexOf(".html") > -1;
                     Boolean isjs = url.indexOf(".js") > -1;
                     Boolean isDoor = url.indexOf("api/door") > -1;
-                    return null;
+                    String resName = url.startsWith(RaldenorConfig.resCdnUrl) ? MyResourceHelper.getPureResUrl(url) : null;
+                    if (isDoor || RaldenorConfig.resCdnUrl.isEmpty() || resName == null) {
+                        return null;
+                    }
+                    String mimeType = MyResourceHelper.getMimeType(url);
+                    try {
+                        // 本地资源为最新时直接使用本地文件，否则从网络取并在完整后存入本地
+                        File file = new File(MyResourceHelper.getResAbsPath2(resName));
+                        if (!MyResourceHelper.isResNeedDownload(resName) && file.exists()) {
+                            return new WebResourceResponse(mimeType, "UTF-8", new FileInputStream(file));
+                        }
+                        OkHttpInputStream stream = new OkHttpInputStream();
+                        stream.load(MyHttpUtil.getInstance().getSyncResponse(url).body().byteStream(), resName, url);
+                        return new WebResourceResponse(mimeType, "UTF-8", stream);
+                    } catch (IOException e) {
+                        return null;
+                    }
                 }
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -237,7 +237,7 @@ public class MyResourceHelper {
 	 */
 	public static String getResAbsPath(String pureResUrl) {
 		
-		return getResourcePath() + pureResUrl;
+		return getResourcePath() + File.separator + pureResUrl;
 	}
 	
 	@SuppressWarnings("unused")
@@ -412,6 +412,8 @@ public class MyResourceHelper {
 			return;
 		}
 		MyLogger.i("开始初始化核心资源数据");
+		databaseManager = DatabaseManager.getInstance();
+		parseVersionVSFromAssets();
 		MyResourceHelper.initCurResMap(curResMap);
 		MyCpCoreResAsyncTask mcpCoreTask = new MyCpCoreResAsyncTask();
 		mcpCoreTask.executeOnExecutor(Executors.newCachedThreadPool());

@@ -82,6 +82,15 @@ public final class R {
         public static final int xieyi_close_iv = 0x7F040031;
         public static final int xieyi_content_txt = 0x7F040032;
         public static final int xieyi_title_txt = 0x7F040033;
+        public static final int login_account = 0x7F040091;
+        public static final int login_password = 0x7F040092;
+        public static final int login_btn = 0x7F040093;
+        public static final int login_to_regist = 0x7F040094;
+        public static final int regist_account = 0x7F040095;
+        public static final int regist_password = 0x7F040096;
+        public static final int regist_adult = 0x7F040097;
+        public static final int regist_btn = 0x7F040098;
+        public static final int regist_back = 0x7F040099;
     }
 
     public static final class layout {
@@ -95,6 +104,8 @@ public final class R {
         public static final int fragment_permission = 0x7F050006;
         public static final int fragment_xieyi = 0x7F050007;
         public static final int status_bar_ongoing_event_progress_bar = 0x7F050008;
+        public static final int fragment_login = 0x7F05001F;
+        public static final int fragment_regist = 0x7F050020;
     }
 
     public static final class string {

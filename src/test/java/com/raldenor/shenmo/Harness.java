@@ -57,6 +57,14 @@ public abstract class Harness {
         return activity;
     }
 
+    // 在 door 服务器替身上直接注册账号（模拟之前已注册的玩家）
+    protected void register(String account, String passwd, String isAdult) throws Exception {
+        okhttp3.RequestBody body = new okhttp3.FormBody.Builder().add("account", account).add("passwd", passwd)
+                .add("is_adult", isAdult).build();
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("http://127.0.0.1:" + server.getPort() + "/api/door/register").post(body).build()).execute().close();
+    }
+
     protected void loop(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {

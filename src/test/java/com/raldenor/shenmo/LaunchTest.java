@@ -18,7 +18,7 @@ public class LaunchTest extends Harness {
     @Test
     public void launchShowsAgreement() {
         assertTrue(InitConfig.isInit);
-        assertEquals("http://127.0.0.1:18080/", InitConfig.getSetting("GAME_DOOR_URL"));
+        assertEquals("http://127.0.0.1:18080", InitConfig.getSetting("GAME_DOOR_URL"));
         launch();
         assertTrue(FragmentManager.getIns().curr instanceof AgreementFragment);
         TextView content = activity.findViewById(R.id.txt_agree_content);

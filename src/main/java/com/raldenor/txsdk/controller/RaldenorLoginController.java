@@ -50,7 +50,9 @@ public class RaldenorLoginController implements IStepHandler {
      */
     public String getEnterLink(){
 
-        loginLink = "http://login-dev.example:90/login.php";
+        if (loginLink == null) {
+            loginLink = "http://login-dev.example:90/login.php";
+        }
 
         MyLogger.i("登录路径"+loginLink);
 

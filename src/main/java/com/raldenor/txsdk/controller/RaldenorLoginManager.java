@@ -3,6 +3,7 @@ package com.raldenor.txsdk.controller;
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
+import com.raldenor.txsdk.InitConfig;
 import com.raldenor.txsdk.R;
 import com.raldenor.txsdk.RaldenorSDK;
 import com.raldenor.txsdk.net.NetRequestListener;
@@ -297,7 +298,7 @@ public class RaldenorLoginManager {
         RaldenorSDK.ins().showTips(desc);
     }
 
-    private static String httpReqRoot =  "http://door.example";
+    private static String httpReqRoot =  InitConfig.getSetting("GAME_DOOR_URL");
     public static String api_regist =  "/api/door/register";
     public static String api_login =  "/api/door/login";
 }

@@ -180,6 +180,7 @@ public class RaldenorSDK {
 
 
         gameController = new WebGameController();
+        ((Application) base.context).registerActivityLifecycleCallbacks(gameController);
         ins().step.registStep(9, gameController);
 
     }

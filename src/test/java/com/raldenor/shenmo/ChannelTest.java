@@ -23,16 +23,14 @@ public class ChannelTest extends Harness {
     @Test
     public void channelLoginPayReportsAndRelogin() {
         assertFalse(PackageUtils.oaid.isEmpty());
-        launch("QUEUE_START=7,9");
+        TxJSInterface page = launchGame();
         WebGameController game = RaldenorSDK.ins().gameController;
-        assertTrue(waitFor(() -> game.getWebView() != null && game.getWebUrl().contains("account=yd_uc_")));
         String firstUrl = game.getWebUrl();
         assertTrue(firstUrl.startsWith("http://127.0.0.1:18080/game/index.html?account=yd_uc_"));
         assertEquals(1, count("/u8/device/active"));
         assertEquals(1, count("/u8/user/login"));
 
-        android.webkit.WebView web = (android.webkit.WebView) game.getWebView().getView();
-        TxJSInterface page = (TxJSInterface) shadowOf(web).getJavascriptInterface("txApp");
+        android.webkit.WebView web = web();
 
         page.askPay("{\"orderId\":\"o100\",\"orderName\":\"元宝\",\"userId\":\"u1\",\"productNo\":\"p6\",\"price\":600,"
                 + "\"userPara\":\"cb-o100\",\"payTitle\":\"充值\"}");
@@ -70,10 +68,6 @@ public class ChannelTest extends Harness {
                 (code, msg) -> got[1] = code + " " + msg);
         assertEquals("-1 words is empty", got[0]);
         assertEquals("-1 words is too long", got[1]);
-    }
-
-    private long count(String path) {
-        return server.requests.stream().filter(r -> r.startsWith(path + " ")).count();
     }
 
     private String request(String path) {

@@ -1,19 +1,25 @@
 package com.raldenor.shenmo;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.raldenor.server.GameServer;
 import com.raldenor.txsdk.InitConfig;
+import com.raldenor.txsdk.RaldenorSDK;
+import com.raldenor.txsdk.TxJSInterface;
+import com.raldenor.txsdk.controller.WebGameController;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -30,6 +36,7 @@ public abstract class Harness {
 
     protected GameServer server;
     protected MainActivity activity;
+    protected ActivityController<MainActivity> app;
 
     @Before
     public void startHost() throws Exception {
@@ -52,9 +59,29 @@ public abstract class Harness {
             String[] p = kv.split("=", 2);
             InitConfig.settingMap.put(p[0], p[1]);
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = app.get();
         loop(200);
         return activity;
+    }
+
+    // 渠道登录后进入游戏页，返回页面拿到的 txApp
+    protected TxJSInterface launchGame(String... settings) {
+        String[] all = new String[settings.length + 1];
+        all[0] = "QUEUE_START=7,9";
+        System.arraycopy(settings, 0, all, 1, settings.length);
+        launch(all);
+        WebGameController game = RaldenorSDK.ins().gameController;
+        assertTrue(waitFor(() -> game.getWebView() != null && !game.getWebUrl().isEmpty()));
+        return (TxJSInterface) shadowOf(web()).getJavascriptInterface("txApp");
+    }
+
+    protected WebView web() {
+        return (WebView) RaldenorSDK.ins().gameController.getWebView().getView();
+    }
+
+    protected long count(String path) {
+        return server.requests.stream().filter(r -> r.startsWith(path + " ")).count();
     }
 
     // 在 door 服务器替身上直接注册账号（模拟之前已注册的玩家）

@@ -13,9 +13,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import com.raldenor.txsdk.RaldenorSDK;
 import com.raldenor.txsdk.TxJSInterface;
-import com.raldenor.txsdk.controller.WebGameController;
 import com.raldenor.txsdk.utils.MyMD5Util;
 
 import org.junit.Test;
@@ -31,15 +29,11 @@ public class ResourceTest extends Harness {
     // J6：核心资源拷贝并记入 SQLite；setCdn 后较新的文件在后台下载并记录；WebView 请求当前资源时由本地文件作答
     @Test
     public void coreCopyCdnUpdateAndCacheAnswer() throws Exception {
-        launch("QUEUE_START=6,7,9", "GAME_LOCAL_CACHE=1");
+        TxJSInterface page = launchGame("QUEUE_START=6,7,9", "GAME_LOCAL_CACHE=1");
         assertTrue(waitFor(() -> version("res/ui.json") == 1 && version("res/game.js") == 1));
         assertEquals("var game = 1;\n", read("res/game.js"));
         assertEquals(1, dbVersion());
-
-        WebGameController game = RaldenorSDK.ins().gameController;
-        assertTrue(waitFor(() -> game.getWebView() != null));
-        WebView web = (WebView) game.getWebView().getView();
-        TxJSInterface page = (TxJSInterface) shadowOf(web).getJavascriptInterface("txApp");
+        WebView web = web();
         page.setCdn("http://127.0.0.1:18080/cdn/");
         assertTrue(waitFor(() -> version("res/game.js") == 2));
         assertEquals("var game = 2;\n", read("res/game.js"));

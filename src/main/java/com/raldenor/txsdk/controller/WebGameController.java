@@ -2,7 +2,9 @@ package com.raldenor.txsdk.controller;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -303,7 +305,9 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
         txDoSomethingWithArgs(type, "");
     }
     public void txLinkToBrowserURL(String link) {
-
+        // 用浏览器打开链接
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        RaldenorSDK.ins().getActivity().startActivity(intent);
     }
     /**
      * android 截图功能

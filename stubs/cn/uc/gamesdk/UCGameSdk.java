@@ -45,7 +45,18 @@ public class UCGameSdk {
     public void login(Activity activity, SDKParams params) throws AliLackActivityException, AliNotInitException {
         check(activity);
         checkInit();
-        post(4, UUID.randomUUID().toString());
+        // 像玩家在登录界面上操作一样，稍后才答登录成功
+        final String sid = UUID.randomUUID().toString();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ignored) {
+                }
+                post(4, sid);
+            }
+        }).start();
     }
 
     public void logout(Activity activity, SDKParams params) throws AliLackActivityException, AliNotInitException {

@@ -24,7 +24,7 @@ public class ModuleManager {
             if ((cmd == Commands.Pay || cmd == Commands.JsPay) && !paid) {
                 listener.onErrorResponse(new SDKError("unpaid", 4104));
             } else {
-                listener.onSuccessful(0, new Response(data));
+                listener.onSuccessful(0, new Response());
             }
         }
     };

@@ -5,16 +5,8 @@ public class OrderInfo {
     private String orderId;
     private String orderAmount;
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     public void setOrderId(String orderId) {
         this.orderId = orderId;
-    }
-
-    public String getOrderAmount() {
-        return orderAmount;
     }
 
     public void setOrderAmount(String orderAmount) {

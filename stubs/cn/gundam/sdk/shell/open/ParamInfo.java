@@ -5,16 +5,8 @@ public class ParamInfo {
     private int gameId;
     private UCOrientation orientation;
 
-    public int getGameId() {
-        return gameId;
-    }
-
     public void setGameId(int gameId) {
         this.gameId = gameId;
-    }
-
-    public UCOrientation getOrientation() {
-        return orientation;
     }
 
     public void setOrientation(UCOrientation orientation) {

@@ -119,11 +119,17 @@ public class YDThirdProxy implements IThirdProxy, YDCallBack {
             return;
         }
         final String msg = json.optString("msg");
-        YDTool.getInstance().isSensitiveWords(appId, openKey, msg, new OnResultListener() {
+        // 页面的调用来自 JS 线程，校验请求的回调需要主线程
+        activity.runOnUiThread(new Runnable() {
             @Override
-            public void onResult(int code, String result) {
-                MyLogger.i("checkChat " + code + ": " + result);
-                RaldenorSDK.ins().gameController.onMsgCheckCallBack(code, msg, json.optString("sessionId"));
+            public void run() {
+                YDTool.getInstance().isSensitiveWords(appId, openKey, msg, new OnResultListener() {
+                    @Override
+                    public void onResult(int code, String result) {
+                        MyLogger.i("checkChat " + code + ": " + result);
+                        RaldenorSDK.ins().gameController.onMsgCheckCallBack(code, msg, json.optString("sessionId"));
+                    }
+                });
             }
         });
     }

@@ -26,7 +26,8 @@ public class Launch extends Harness {
     @Test
     public void run() {
         System.out.println("config.ini: " + InitConfig.settingMap);
-        launch();
+        String settings = System.getProperty("launch.settings", "");
+        launch(settings.isEmpty() ? new String[0] : settings.split(";"));
         loop(Long.getLong("launch.millis", 8000));
         System.out.println("======== 屏幕 ========");
         FragmentManager fm = FragmentManager.getIns();

@@ -114,7 +114,7 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
                     Boolean isjs = url.indexOf(".js") > -1;
                     Boolean isDoor = url.indexOf("api/door") > -1;
                     String resName = url.startsWith(RaldenorConfig.resCdnUrl) ? MyResourceHelper.getPureResUrl(url) : null;
-                    if (isDoor || RaldenorConfig.resCdnUrl.isEmpty() || resName == null) {
+                    if (isDoor || resName == null) {
                         return null;
                     }
                     String mimeType = MyResourceHelper.getMimeType(url);

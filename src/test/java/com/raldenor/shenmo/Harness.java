@@ -3,6 +3,7 @@ package com.raldenor.shenmo;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -71,6 +73,11 @@ public abstract class Harness {
         all[0] = "QUEUE_START=7,9";
         System.arraycopy(settings, 0, all, 1, settings.length);
         launch(all);
+        return page();
+    }
+
+    // 等游戏页打开，返回页面拿到的 txApp
+    protected TxJSInterface page() {
         WebGameController game = RaldenorSDK.ins().gameController;
         assertTrue(waitFor(() -> game.getWebView() != null && !game.getWebUrl().isEmpty()));
         return (TxJSInterface) shadowOf(web()).getJavascriptInterface("txApp");
@@ -102,6 +109,15 @@ public abstract class Harness {
                 return;
             }
         }
+    }
+
+    // 等更新询问对话框（新版本 1.0.1）出现
+    protected AlertDialog waitForAsk() {
+        assertTrue(waitFor(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && shadowOf(d).getMessage().toString().contains("[1.0.1]");
+        }));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     protected boolean waitFor(BooleanSupplier condition) {

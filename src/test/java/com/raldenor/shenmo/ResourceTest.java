@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -26,13 +27,16 @@ import java.util.Scanner;
 public class ResourceTest extends Harness {
     static final File RES_DIR = new File(Environment.getExternalStorageDirectory(), "raldenor_resource/raldenor_res");
 
-    // J6：核心资源拷贝并记入 SQLite；setCdn 后较新的文件在后台下载并记录；WebView 请求当前资源时由本地文件作答
+    // J6：拒绝更新后流程继续，（界面已布局，同默认流程）核心资源拷贝并记入 SQLite；setCdn 后较新的文件在后台下载并记录；
+    // WebView 请求当前资源时由本地文件作答
     @Test
     public void coreCopyCdnUpdateAndCacheAnswer() throws Exception {
-        TxJSInterface page = launchGame("QUEUE_START=6,7,9", "GAME_LOCAL_CACHE=1");
+        launch("QUEUE_START=3,6,7,9", "GAME_LOCAL_CACHE=1");
+        waitForAsk().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(waitFor(() -> version("res/ui.json") == 1 && version("res/game.js") == 1));
         assertEquals("var game = 1;\n", read("res/game.js"));
         assertEquals(1, dbVersion());
+        TxJSInterface page = page();
         WebView web = web();
         page.setCdn("http://127.0.0.1:18080/cdn/");
         assertTrue(waitFor(() -> version("res/game.js") == 2));

@@ -41,14 +41,6 @@ public class UpdateTest extends Harness {
         assertTrue(activity.isFinishing());
     }
 
-    // 拒绝更新：流程继续
-    @Test
-    public void declinedUpdateGoesOn() {
-        launch("QUEUE_START=3,4");
-        waitForAsk().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(waitFor(() -> RaldenorSDK.ins().abi.getState() == 2));
-    }
-
     // 版本相同：不询问，流程继续；XML 的 OBB 字段写入 RaldenorConfig
     @Test
     public void sameVersionGoesOnWithoutQuestion() {
@@ -73,13 +65,5 @@ public class UpdateTest extends Harness {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.apk_update_err_tips_3), shadowOf(dialog).getTitle().toString());
         assertEquals(1, RaldenorSDK.ins().updateController.getState());
-    }
-
-    private AlertDialog waitForAsk() {
-        assertTrue(waitFor(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && shadowOf(d).getMessage().toString().contains("[1.0.1]");
-        }));
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

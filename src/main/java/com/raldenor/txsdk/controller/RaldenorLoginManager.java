@@ -238,7 +238,7 @@ public class RaldenorLoginManager {
                             controller.toLogin();
                             // 登录
                             signIn(_currUser, activity);
-
+                            RaldenorSDK.ins().hideWaitDialog();
                         }
                         // 注册失败
                         else {
@@ -249,7 +249,6 @@ public class RaldenorLoginManager {
 
                             MyLogger.i("regist--fail--","reson:"+resp);
                         }
-                        RaldenorSDK.ins().hideWaitDialog();
                     }
                     // 请求失败
                     else {

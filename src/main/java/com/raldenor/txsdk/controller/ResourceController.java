@@ -39,10 +39,15 @@ public class ResourceController implements IStepHandler{
 
 
     // 进度更新反馈接口
-    public void updateProgress(String value){
-        RaldenorSDK.ins().base.setMyUpdateProgress(value);
-        String text = "核心资源解压中，请稍候.(不消耗流量)";
-        RaldenorSDK.ins().base.setTxUpdateText(text);
+    public void updateProgress(final String value){
+        RaldenorSDK.ins().getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                RaldenorSDK.ins().base.setMyUpdateProgress(value);
+                String text = "核心资源解压中，请稍候.(不消耗流量)";
+                RaldenorSDK.ins().base.setTxUpdateText(text);
+            }
+        });
     }
     // 核心资源初始完成
     public void initCoreResourceFinished(){

@@ -41,7 +41,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             User user = new User();
             user.account = ((EditText) view.findViewById(R.id.login_account)).getText().toString();
             user.password = ((EditText) view.findViewById(R.id.login_password)).getText().toString();
-            RaldenorSDK.ins().base.showWaitDialog(R.string.apk_login_tips_2);
             RaldenorLoginManager.signIn(user, getActivity());
         } else if (id == R.id.login_to_regist) {
             RaldenorSDK.ins().loginController.toRegist();

@@ -53,6 +53,9 @@ public abstract class Harness {
     @After
     public void stopHost() {
         server.stop();
+        // 测试结束后 Robolectric 撤掉显示，后台线程上的窗口（如网络线程弹出的强制退出对话框）再绘制会抛错；
+        // 那时不再由 CrashHandler 处理（它会退出 JVM）
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     // 改写 config.ini 的设置（key=value），然后启动 MainActivity

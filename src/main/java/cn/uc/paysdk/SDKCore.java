@@ -131,6 +131,9 @@ public class SDKCore {
                 optStr += e.getMessage();
             }
             Log.d(TAG, optStr + ":" + e.getMessage());
+            if (listener == null) {
+                throw new SDKError(optStr, -258);
+            }
             listener.onErrorResponse(new SDKError(optStr, -258));
         } finally {
             // 开启INIT日志上传
@@ -387,6 +390,7 @@ public class SDKCore {
                 SdkLog.warn(TAG, 5012, "获取不到初始化函数!");
                 InitLog.fail(SharePreferenceCustom.getUserdata(context.getApplicationContext(), CommonVars.SDK_VERSION),
                         6, "dispatcher is null");
+                notifyError(listener, new SDKError("获取不到初始化函数!"));
             } else {
                 dispatch.invoke(cmd, data, context, new SDKCallbackListener() {
 
@@ -419,6 +423,7 @@ public class SDKCore {
             SdkLog.warn(TAG, 5013, e.getMessage());
             InitLog.fail(SharePreferenceCustom.getUserdata(context, CommonVars.SDK_VERSION), 9,
                     e.getMessage());
+            reportError(new SDKError("初始化SDK过程失败!"), listener);
         }
     }
 

@@ -62,6 +62,7 @@ public class YDTool {
                         mOnResultListener.onResult(result,"check success");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mOnResultListener.onResult(0,"check fail:"+e);
                     }
                 }
 

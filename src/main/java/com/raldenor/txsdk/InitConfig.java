@@ -1,7 +1,5 @@
 package com.raldenor.txsdk;
 
-import android.text.TextUtils;
-
 import com.raldenor.txsdk.utils.MyLogger;
 import com.raldenor.txsdk.utils.RaldeNorCallBackListener;
 
@@ -40,7 +38,7 @@ public class InitConfig {
             BufferedReader buffReader = new BufferedReader(reader);
             String lineTxt;
             while ((lineTxt = buffReader.readLine()) != null) {
-                String[] kv = TextUtils.split(lineTxt,"=");
+                String[] kv = lineTxt.split("=", 2); // 值里可以有 =
                 if(kv.length == 2){
                     if(kv[0].equals("")) continue;
 

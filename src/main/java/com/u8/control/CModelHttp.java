@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -62,7 +63,7 @@ public class CModelHttp {
                         }
 
                     } else {
-                        InputStream is = connection.getErrorStream();
+                        InputStream is = connection.getErrorStream() != null ? connection.getErrorStream() : new ByteArrayInputStream(new byte[0]); // 无错误体时保留状态码
                         BufferedReader readers = new BufferedReader(new InputStreamReader(is));
                         String line = "";
                         StringBuilder response = new StringBuilder();

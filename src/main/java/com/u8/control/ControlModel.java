@@ -17,7 +17,7 @@ public class ControlModel {
     public void getRequest(String address, String params, RequestCallback rcb) {
         mRequestCallback = rcb;
         try {
-            CModelHttp.toRequest(address, params, responseHandler);
+            CModelHttp.toRequest(address, params, responseHandler(rcb));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -29,7 +29,7 @@ public class ControlModel {
     public void getMoney(String address, String params, RequestCallback rcb) {
         mRequestCallback = rcb;
         try {
-            CModelHttp.toRequest(address, params, responseHandler);
+            CModelHttp.toRequest(address, params, responseHandler(rcb));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -41,7 +41,7 @@ public class ControlModel {
     public void getUserInfo(String address, String params, RequestCallback rcb) {
         mRequestCallback = rcb;
         try {
-            CModelHttp.toRequest(address, params, responseHandler);
+            CModelHttp.toRequest(address, params, responseHandler(rcb));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,7 +53,7 @@ public class ControlModel {
     public void getSign(String address, String params, RequestCallback rcb) {
         mRequestCallback = rcb;
         try {
-            CModelHttp.toRequest(address, params, responseHandler);
+            CModelHttp.toRequest(address, params, responseHandler(rcb));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,14 +65,16 @@ public class ControlModel {
     public void toLogin(String address, String params, RequestCallback rcb) {
         mRequestCallback = rcb;
         try {
-            CModelHttp.toRequest(address, params, responseHandler);
+            CModelHttp.toRequest(address, params, responseHandler(rcb));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
 
-    ResponseHandler responseHandler = new ResponseHandler() {
+    // 每个请求一个回调：先发的请求的回应不会交给后来的请求
+    ResponseHandler responseHandler(final RequestCallback mRequestCallback) {
+        return new ResponseHandler() {
 
         @Override
         public void onStart() {
@@ -90,6 +92,7 @@ public class ControlModel {
                     mRequestCallback.onFail(response);
                 }
             } catch (Exception e) {
+                mRequestCallback.onFail(response);
             }
         }
 
@@ -97,7 +100,8 @@ public class ControlModel {
         public void onFail(int error) {
             mRequestCallback.onFail(error + "");
         }
-    };
+        };
+    }
 
     public RequestCallback mRequestCallback;
 }

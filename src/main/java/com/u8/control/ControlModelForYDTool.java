@@ -17,13 +17,15 @@ public class ControlModelForYDTool {
     public void isSensitiveWords(String address, String params, RequestCallback rcb) {
         mRequestCallback = rcb;
         try {
-            CModelHttpGet.toRequest(address, params, responseHandler);
+            CModelHttpGet.toRequest(address, params, responseHandler(rcb));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    ResponseHandler responseHandler = new ResponseHandler() {
+    // 每个请求一个回调：先发的校验的回应不会交给后来的校验
+    ResponseHandler responseHandler(final RequestCallback mRequestCallback) {
+        return new ResponseHandler() {
 
         @Override
         public void onStart() {
@@ -43,6 +45,7 @@ public class ControlModelForYDTool {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mRequestCallback.onFail(response);
             }
         }
 
@@ -50,7 +53,8 @@ public class ControlModelForYDTool {
         public void onFail(int error) {
             mRequestCallback.onFail(error + "");
         }
-    };
+        };
+    }
 
     public RequestCallback mRequestCallback;
 }

@@ -85,8 +85,7 @@ public class MutilChannelPackageUtils {
                                        String keyWord) {
         String value = "";
         Properties props = new Properties();
-        try {
-            InputStream in = context.getAssets().open(filePath);
+        try (InputStream in = context.getAssets().open(filePath)) {
             props.load(in);
             value = props.getProperty(keyWord);
         } catch (IOException e) {
@@ -104,8 +103,8 @@ public class MutilChannelPackageUtils {
         java.util.Properties prop = new java.util.Properties();
         URL url = activity.getClass().getResource(fileName);
         if (url != null) {
-            try {
-                prop.load(activity.getClass().getResourceAsStream(fileName));
+            try (InputStream in = activity.getClass().getResourceAsStream(fileName)) {
+                prop.load(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }

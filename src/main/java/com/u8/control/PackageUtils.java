@@ -52,7 +52,7 @@ public class PackageUtils {
             PackageManager pm = context.getPackageManager();
             PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
             int labelid = info.applicationInfo.labelRes;
-            pkgLabel = context.getResources().getString(labelid);
+            pkgLabel = labelid != 0 ? context.getResources().getString(labelid) : pm.getApplicationLabel(info.applicationInfo).toString(); // 标签写成文字时没有资源号
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,6 +179,7 @@ public class PackageUtils {
         WebView webView = new WebView(ctx);
         WebSettings webSettings = webView.getSettings();
         String useragent = webSettings.getUserAgentString();
+        webView.destroy();
         return useragent;
     }
 

@@ -2,12 +2,18 @@ package com.u8.control;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 public abstract class ResponseHandler extends Handler{
 	public static final int CODE_START = 1;
 	public static final int CODE_SUCCESS = 2;
 	public static final int CODE_FAIL = 3;
+
+	// 回应总在主线程交给回调，与发请求的线程无关
+	public ResponseHandler() {
+		super(Looper.getMainLooper());
+	}
 	
 	public abstract void onStart();
 	

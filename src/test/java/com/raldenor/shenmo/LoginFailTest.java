@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.raldenor.server.GameServer;
 import com.raldenor.txsdk.R;
 import com.raldenor.txsdk.RaldenorSDK;
 import com.raldenor.txsdk.frags.FragmentManager;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginFailTest extends Harness {
 
-    // 未知账号、密码错误、重复注册的提示，以及失败后玩家留在的界面
+    // 未知账号、密码错误、连不上服务器、重复注册的提示，以及失败后玩家留在的界面
     @Test
     public void failuresAreShown() throws Exception {
         register("alice", "pw1", "1");
@@ -31,6 +32,15 @@ public class LoginFailTest extends Harness {
         loop(100);
         assertOn(LoginFragment.class);
         assertTrue(ShadowProgressDialog.getLatestDialog() == null || !ShadowProgressDialog.getLatestDialog().isShowing());
+
+        // 连不上服务器：提示登录失败，仍在登录界面
+        int port = server.getPort();
+        server.stop();
+        login("alice", "pw1");
+        assertTrue(waitFor(() -> activity.getString(R.string.apk_login_failed).equals(ShadowToast.getTextOfLatestToast())));
+        assertOn(LoginFragment.class);
+        server = new GameServer(port, WWW);
+        register("alice", "pw1", "1");
 
         activity.findViewById(R.id.login_to_regist).performClick();
         loop(100);

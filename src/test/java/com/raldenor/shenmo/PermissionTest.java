@@ -3,6 +3,7 @@ package com.raldenor.shenmo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,11 @@ public class PermissionTest extends Harness {
         assertEquals(intro, ((TextView) activity.findViewById(R.id.txt_permi_content)).getText().toString());
         activity.findViewById(R.id.btn_permi_confirm).performClick();
         loop(100);
-        assertFalse(FragmentManager.getIns().curr.isAdded());
+        assertNull(activity.findViewById(R.id.btn_permi_confirm));
+        // 移除后再打开同一界面：重新显示
+        FragmentManager.getIns().switchFragment(FragmentClassName.PERMISSION);
+        loop(100);
+        assertTrue(activity.findViewById(R.id.btn_permi_confirm).isShown());
     }
 
     // 缺少权限：申请、不再询问、去设置的对话框

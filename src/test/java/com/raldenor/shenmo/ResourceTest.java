@@ -20,6 +20,7 @@ import com.raldenor.txsdk.utils.MyMD5Util;
 import org.junit.Test;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.Scanner;
@@ -28,7 +29,7 @@ public class ResourceTest extends Harness {
     static final File RES_DIR = new File(Environment.getExternalStorageDirectory(), "raldenor_resource/raldenor_res");
 
     // J6：拒绝更新后流程继续，（界面已布局，同默认流程）核心资源拷贝并记入 SQLite；setCdn 后较新的文件在后台下载并记录；
-    // WebView 请求当前资源时由本地文件作答
+    // WebView 请求当前资源时由本地文件作答，本地没有的从网络取并存下
     @Test
     public void coreCopyCdnUpdateAndCacheAnswer() throws Exception {
         launch("QUEUE_START=3,6,7,9", "GAME_LOCAL_CACHE=1");
@@ -48,6 +49,15 @@ public class ResourceTest extends Harness {
                 request("http://127.0.0.1:18080/cdn/res/ui.json"));
         assertEquals("{\"ui\": 1}\n", new Scanner(resp.getData(), "UTF-8").useDelimiter("\\A").next());
         assertFalse(String.join("\n", server.requests).contains("/cdn/res/ui.json"));
+
+        // 本地没有的文件从网络取并存下；WebView 按偏移读入缓冲区时存下的内容也完整
+        assertTrue(new File(RES_DIR, MyMD5Util.getStrMD5("res/game.js")).delete());
+        InputStream in = shadowOf(web).getWebViewClient().shouldInterceptRequest(web,
+                request("http://127.0.0.1:18080/cdn/res/game.js")).getData();
+        byte[] buf = new byte[16];
+        while (in.read(buf, 3, 5) != -1) {
+        }
+        assertEquals("var game = 2;\n", read("res/game.js"));
     }
 
     static String read(String resName) throws Exception {

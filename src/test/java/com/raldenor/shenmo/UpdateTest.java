@@ -2,6 +2,7 @@ package com.raldenor.shenmo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,24 @@ public class UpdateTest extends Harness {
         assertEquals(3, RaldenorConfig.mainObbVer);
         assertEquals("http://127.0.0.1:18080/files/obb/main.obb", RaldenorConfig.mainObbUrl);
         assertEquals(5000L, (long) RaldenorConfig.mainObbSize);
+    }
+
+    // 版本文件没有版本号：按配置错误处理，流程继续，不提示网络异常
+    @Test
+    public void versionFileWithoutCodeGoesOn() {
+        launch("QUEUE_START=3,4", "AUTO_UPDATE_URL=http://127.0.0.1:18080/files/update/nocode.xml");
+        assertTrue(waitFor(() -> RaldenorSDK.ins().abi.getState() == 2));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    // 新版本的 APK 下载答 404：不安装，更新结束并提示
+    @Test
+    public void missingApkIsNotInstalled() {
+        launch("QUEUE_START=3,4", "AUTO_UPDATE_URL=http://127.0.0.1:18080/files/update/noapk.xml");
+        waitForAsk().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> activity.getString(R.string.apk_update_err_tips_0).equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertTrue(activity.isFinishing());
     }
 
     // 无网络：提示并打开网络设置对话框

@@ -26,15 +26,16 @@ public class WebPageTest extends Harness {
         assertTrue(game.getWebView().getSettings().getJavaScriptEnabled());
         assertTrue(web().getSettings().getDomStorageEnabled());
 
-        assertEquals("\"Android\"", page.os());
-        assertEquals("\"XWalkView\"", page.browser());
+        // 页面拿到的是值本身，不带 JSON 的引号
+        assertEquals("Android", page.os());
+        assertEquals("XWalkView", page.browser());
         assertEquals(String.valueOf(Build.VERSION.SDK_INT), page.os_sdk());
-        assertEquals("\"" + Build.VERSION.RELEASE + "\"", page.os_version());
-        assertEquals("\"" + Build.MODEL + "\"", page.b_model());
-        assertEquals("\"" + Build.BRAND + "\"", page.b_brand());
-        assertEquals("\"" + Build.PRODUCT + "\"", page.b_product());
-        assertEquals("\"" + Build.DISPLAY + "\"", page.b_display());
-        assertTrue(page.pixel().matches("\"\\d+x\\d+_[\\d.]+x[\\d.]+\""));
+        assertEquals(Build.VERSION.RELEASE, page.os_version());
+        assertEquals(Build.MODEL, page.b_model());
+        assertEquals(Build.BRAND, page.b_brand());
+        assertEquals(Build.PRODUCT, page.b_product());
+        assertEquals(Build.DISPLAY, page.b_display());
+        assertTrue(page.pixel().matches("\\d+x\\d+_[\\d.]+x[\\d.]+"));
         assertNotNull(page.mac());
     }
 }

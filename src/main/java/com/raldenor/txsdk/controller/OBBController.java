@@ -107,7 +107,8 @@ public class OBBController implements IStepHandler {
                             break;
 
                         default:
-                            flag = false;
+                            // 其他手机网络（如5g）
+                            flag = true;
                             break;
                     }
 

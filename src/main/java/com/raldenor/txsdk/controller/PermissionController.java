@@ -19,7 +19,7 @@ public class PermissionController implements IStepHandler {
     static final String[]  PERMISSIONS = new String[]{};
 
     private int _state = 0;
-    private int _repeat = 0;
+    private int _repeat = 3; // 拒绝后：再申请一次、再说明一次，之后仍进入游戏
     public boolean hadGetAllPermission = false;
 
     @Override

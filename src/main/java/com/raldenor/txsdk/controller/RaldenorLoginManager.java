@@ -140,9 +140,11 @@ public class RaldenorLoginManager {
                     // 请求失败
                     else {
                         MyLogger.i("login--error--","reson:"+resp);
+                        RaldenorSDK.ins().showTips(activity.getString(R.string.apk_login_failed));
                     }
                 }catch(Exception e){
                     MyLogger.i("login--error--","e:"+e);
+                    RaldenorSDK.ins().showTips(activity.getString(R.string.apk_login_failed));
                 }
             }
         },body);
@@ -254,11 +256,13 @@ public class RaldenorLoginManager {
                     else {
                         _currUser = null;
                         MyLogger.i("regist--error--","reson:"+resp);
+                        showRegistFailMsg("-7");
                     }
                 }catch(Exception e){
                     _currUser = null;
                     MyLogger.e("regist--error--");
                     e.printStackTrace();
+                    showRegistFailMsg("-7");
                 }
 
             }

@@ -132,8 +132,8 @@ public class StepController {
             if (index == -1){
                 index = steps.size()-1;
             }
-            // 计算回退的步骤
-            index += step;
+            // 计算回退的步骤，最多退到第一步
+            index = Math.max(index + step, 0);
 
             back = steps.subList(index,steps.size());
             // 回到指定的步骤

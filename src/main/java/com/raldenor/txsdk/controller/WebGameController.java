@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -87,6 +88,7 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
     public void onActivityDestroyed(Activity activity) {
         if(activity == RaldenorSDK.ins().base.main) {
             if (mXWalkView != null) {
+                mXWalkView.destroy();
                 mXWalkView = null;
             }
         }
@@ -133,7 +135,12 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
                 }
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadUrl(url);
+                    // 游戏站点内的链接在本页打开；其他站点交给浏览器，不在带 txApp 的页面里打开
+                    if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webUrl).getHost())) {
+                        view.loadUrl(url);
+                    } else {
+                        txLinkToBrowserURL(url);
+                    }
                     return true;
                 }
             };
@@ -142,7 +149,7 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
 
             mXWalkView = new X5WebView(activity, null);
             mXWalkView.setWebViewClient(client);
-            mXWalkView.setWebContentsDebuggingEnabled(true);
+            mXWalkView.setWebContentsDebuggingEnabled(RaldenorSDK.ins().isDebug);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // ++++ 插入到第一层

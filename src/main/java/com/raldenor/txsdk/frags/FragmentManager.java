@@ -43,6 +43,10 @@ public class FragmentManager {
             } catch (Exception e) {
 
             }
+            // 已移除：之后切换到同名同参的界面时重新创建
+            curr = null;
+            currName = "";
+            currArgs = "";
         }
     }
 

@@ -85,6 +85,7 @@ public class NobleAgreeFragment extends Fragment implements CompoundButton.OnChe
             MyLogger.i("xieyi","xieyi page :" + fileName);
             InputStream is = am.open(fileName);
             result = loadTextFile(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -177,6 +177,7 @@ public class RaldenorXieyiFragment extends Fragment implements View.OnClickListe
             AssetManager am = getActivity().getAssets();
             InputStream input = am.open(fileName);
             content = loadTextFile(input);
+            input.close();
 
         } catch (IOException e) {
             e.printStackTrace();

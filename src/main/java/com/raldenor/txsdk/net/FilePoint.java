@@ -55,7 +55,7 @@ public class FilePoint {
             resNameMd5 = MyMD5Util.getStrMD5(resName);
         }
         //assign filepath
-        if (filePath == null || resNameMd5 != null) {
+        if (filePath == null && resNameMd5 != null) {
             //md5 --> file
             this.filePath = MyResourceHelper.getResAbsPath(resNameMd5);
         }

@@ -31,7 +31,7 @@ public class MyDownloadManager {
     //max concurrent download tasks
     public static int maxTaskCount = 3;
     private static volatile Handler subHandler;
-    private static MyDownloadManager mInstance = null;
+    private static volatile MyDownloadManager mInstance = null;
 
     public MyDownloadManager() {
         tempQueue = new ConcurrentLinkedQueue<String>();

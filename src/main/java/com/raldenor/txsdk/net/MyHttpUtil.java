@@ -39,7 +39,7 @@ public class MyHttpUtil {
     private static final long WRITE_TIMEOUT = 30;
 
     private OkHttpClient okHttpClient;
-    private static MyHttpUtil mInstance;
+    private static volatile MyHttpUtil mInstance;
     private final static int MSG_PHP_POST = 1;
     private final static int MSG_PHP_GET = 2;
 
@@ -96,7 +96,7 @@ public class MyHttpUtil {
                                     if (null != myPhpPost.txCallBackListener) {
                                         myPhpPost.txCallBackListener.OnCallBack(0, resultJson);
                                     }
-                                } catch (IOException e) {
+                                } catch (Exception e) {
                                     final MyPhpPost myPhpPost = (MyPhpPost) msg.obj;
                                     if (null != myPhpPost.txCallBackListener) {
                                         myPhpPost.txCallBackListener.OnCallBack(-1, "");
@@ -122,8 +122,10 @@ public class MyHttpUtil {
                                     if (null != myPhpGet.txCallBackListener) {
                                         final String resultJson = response.body().string();
                                         myPhpGet.txCallBackListener.OnCallBack(0, resultJson);
+                                    } else {
+                                        response.close();
                                     }
-                                } catch (IOException e) {
+                                } catch (Exception e) {
                                     final MyPhpGet myPhpGet = (MyPhpGet) msg.obj;
                                     if (null != myPhpGet.txCallBackListener) {
                                         myPhpGet.txCallBackListener.OnCallBack(-1, "");
@@ -213,7 +215,10 @@ public class MyHttpUtil {
                         long sum = 0;
                         int len = 0;
                         byte[] buf = new byte[4096];
-                        if (is == null) {
+                        if (!response.isSuccessful()) {
+                            // 服务器答错误状态（如404）：不当作文件保存
+                            myDownloadListner.onFail("downFileAsync http " + response.code());
+                        } else if (is == null) {
 
                             myDownloadListner.onFail("downFileAsync byteStream is null");
                         } else {

@@ -175,6 +175,7 @@ public class MyObbFileMgr {
         MyLogger.i("myDownObbFile2");
 
         if (myTask != null && listener1 != null) {
+            isDFinished = false; // 重试时卡住检测重新生效
             myTask.enqueue(listener1);
             return;
         }

@@ -285,6 +285,7 @@ public class MyResourceHelper {
 				}
 			}
 		} catch (Exception e) {
+			MyLogger.e("getObbZipFile: " + e);
 			return null;
 		}
 		return zrf;
@@ -380,8 +381,8 @@ public class MyResourceHelper {
 			return null;
 		int sIndex = RaldenorConfig.resCdnUrl.length();
 		int keyIndex = fPath.indexOf(RaldenorConfig.resCdnUrl);
-		fPath = fPath.substring(keyIndex + sIndex);
 		if (keyIndex > -1) {
+			fPath = fPath.substring(keyIndex + sIndex);
 			keyIndex = fPath.indexOf("?v=");
 			if (keyIndex > -1)
 				fPath = fPath.substring(0, keyIndex);

@@ -191,7 +191,8 @@ public class AutoUpdateAPK {
             }
         }
 
-        return true;
+        // 没有版本号的配置无法比较版本
+        return versionCode != null;
     }
 
     public static AutoUpdateAPK getInstance(){

@@ -73,16 +73,17 @@ public class CrashDialog extends Activity{
     Runnable upLog = new Runnable() {
         @Override
         public void run() {
+            FileInputStream os = null;
             try {
                 //打开文件
-                FileInputStream os = new FileInputStream(mFilePath);
+                os = new FileInputStream(mFilePath);
                 InputStreamReader reader = new InputStreamReader(os,"UTF-8");
                 BufferedReader bf = new BufferedReader(reader);
                 String text = "",read = "";
                 while((read = bf.readLine()) != null)
                 {
 
-                    text += read;
+                    text += read + "\n";
                 }
                 JsonObject obj = new JsonObject();
                 obj.addProperty("err",text);
@@ -93,6 +94,8 @@ public class CrashDialog extends Activity{
                 os.close();
             }catch (Exception e){
                 e.printStackTrace();
+            } finally {
+                FileUtils.close(os);
             }
 
         }

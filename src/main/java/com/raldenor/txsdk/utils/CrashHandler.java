@@ -41,9 +41,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             File dir = new File(mContext.getExternalCacheDir(), "crashs");
             dir.mkdirs();
-            FileOutputStream fos = new FileOutputStream(new File(dir, "smjz_crash.log"));
-            fos.write(trace.getBytes("UTF-8"));
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(new File(dir, "smjz_crash.log"))) {
+                fos.write(trace.getBytes("UTF-8"));
+            }
         } catch (Exception e) {
             MyLogger.e("crash log write failed:" + e);
         }

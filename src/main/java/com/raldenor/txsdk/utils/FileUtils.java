@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,7 +46,7 @@ public class FileUtils {
         }finally {
             close(is);
         }
-        return buff;
+        return null;
 
     }
 
@@ -80,10 +81,10 @@ public class FileUtils {
         String[] ls = filepath.list();
         for (String n :
                 ls) {
-            File file = new File(n);
+            File file = new File(filepath, n);
             if(file.isDirectory()) {
-                parentName = file.getName()+File.separator;
-                getSubFiles( file , list ,  parentName  );
+                String childName = parentName + file.getName()+File.separator;
+                getSubFiles( file , list ,  childName  );
             }
             else {
                 String n2 = parentName + file.getName();
@@ -96,9 +97,9 @@ public class FileUtils {
     }
 
     /**
-     * 2。 将 assets 中的单个文件复制到目标路径，完成后回调 handler。
+     * 2。 将 assets 中（或文件系统绝对路径）的单个文件复制到目标路径，成功后回调 handler。
      * @param context 上下文
-     * @param originApk assets 中的源文件路径
+     * @param originApk assets 中的源文件路径，或文件系统中的绝对路径
      * @param destinationPath 输出的目标路径
      * @param handler 完成回调，可为空
      */
@@ -108,7 +109,7 @@ public class FileUtils {
         FileOutputStream fos = null;
         final int BUFFER = 4096;
         try {
-            is = context.getAssets().open(originApk);
+            is = new File(originApk).isAbsolute() ? new FileInputStream(originApk) : context.getAssets().open(originApk);
             fos = new FileOutputStream(new File(destinationPath));
             byte[] buff = new byte[BUFFER];
             int temp_len = -1;
@@ -118,6 +119,7 @@ public class FileUtils {
             fos.flush();
         } catch (Exception e) {
             MyLogger.e("复制文件报错");
+            return;
         }finally {
             close( is , fos );
         }
@@ -143,6 +145,7 @@ public class FileUtils {
         for( final String file : list ) {
             String outPutFilePath2 = filepath.getPath() + File.separator +  file;
             String outData = outputDirectory.getPath() + File.separator  + file;
+            new File(outData).getParentFile().mkdirs(); // 子文件夹在目标中也要有
             copyOneFile( context, outPutFilePath2 , outData ,new TxFileReadHandler() {
                 @Override
                 public void onComplete(Object data) {

@@ -37,27 +37,27 @@ public class MyLogger {
     }
 
     public static void e(String TAG, String msg) {
-        if (LOG_LEVEL > ERROR)
+        if (LOG_LEVEL >= ERROR)
             Log.e(TAG, msg);
     }
 
     public static void w(String TAG, String msg) {
-        if (LOG_LEVEL > WARN)
+        if (LOG_LEVEL >= WARN)
             Log.w(TAG, msg);
     }
 
     public static void v(String TAG, String msg) {
-        if (LOG_LEVEL > VERBOS)
+        if (LOG_LEVEL >= VERBOS)
             Log.v(TAG, msg);
     }
 
     public static void d(String TAG, String msg) {
-        if (LOG_LEVEL > DEBUG)
+        if (LOG_LEVEL >= DEBUG)
             Log.d(TAG, msg);
     }
 
     public static void i(String TAG, String msg) {
-        if (LOG_LEVEL > INFO)
+        if (LOG_LEVEL >= INFO)
             Log.i(TAG, msg);
     }
 }

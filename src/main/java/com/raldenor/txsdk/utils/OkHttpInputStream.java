@@ -53,7 +53,7 @@ public class OkHttpInputStream extends InputStream {
         if (readLength == -1) {
             doFileFinsh(true);
         } else {
-            baos.write(buffer, 0, readLength);
+            baos.write(buffer, offset, readLength);
         }
         return readLength;
     }

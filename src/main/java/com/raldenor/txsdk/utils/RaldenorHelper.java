@@ -167,7 +167,7 @@ public class RaldenorHelper {
             Object value = entry.getValue();
             String _v = value.toString();
             // 去掉字符串值两侧的引号
-            if(_v.length() > 2 && _v.substring(0, 1).equals("\"") && _v.substring(_v.length()-1, _v.length()).equals("\""))
+            if(_v.length() >= 2 && _v.substring(0, 1).equals("\"") && _v.substring(_v.length()-1, _v.length()).equals("\""))
             {
                 _v = _v.substring(1, _v.length()-1);
             }

@@ -24,6 +24,7 @@ public class ToastUtil {
             mToast = Toast.makeText(mContext, resId, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         } else {
             mToast.setText(resId);
+            mToast.setDuration(isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         }
         mToast.show();
     }
@@ -38,6 +39,7 @@ public class ToastUtil {
             mToast = Toast.makeText(mContext, text, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         } else {
             mToast.setText(text);
+            mToast.setDuration(isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         }
         mToast.setGravity(Gravity.CENTER,0,0);
         mToast.show();
@@ -60,6 +62,7 @@ public class ToastUtil {
             mToast.setText(text);
         }
         LinearLayout mLLayout = (LinearLayout)mToast.getView();
+        if (mLLayout.getChildCount() > 1) mLLayout.removeViews(1, mLLayout.getChildCount() - 1); // 去掉上次加的图片
         ImageView mImageView = new ImageView(mContext);
         mImageView.setImageResource(img);
         mLLayout .addView(mImageView);

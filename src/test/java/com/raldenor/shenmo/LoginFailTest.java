@@ -20,11 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginFailTest extends Harness {
 
-    // 未知账号、密码错误、连不上服务器、重复注册的提示，以及失败后玩家留在的界面
+    // 空账号、未知账号、密码错误、连不上服务器、重复注册的提示，以及失败后玩家留在的界面
     @Test
     public void failuresAreShown() throws Exception {
         register("alice", "pw1", "1");
         launch("QUEUE_START=8,9");
+        login("", "pw1");
+        assertTrue(waitFor(() -> "参数错误!".equals(ShadowToast.getTextOfLatestToast())));
         login("bob", "pw1");
         assertTrue(waitFor(() -> "帐号不存在!".equals(ShadowToast.getTextOfLatestToast())));
         login("alice", "wrong");

@@ -39,7 +39,7 @@ public class AgreementController implements IStepHandler
         MyLogger.i("-----------------隐私协议确认框----------------");
         MyLogger.i("                               ");
         RaldenorSDK.ins().initX5Webview();
-        RaldenorSDK.ins().sendEmptyMessage2SDK(1);
+        RaldenorSDK.ins().sendEmptyMessage2SDK(RaldenorSDK.MSG_STEP_OVER);
     }
 
     private void checkNotice()

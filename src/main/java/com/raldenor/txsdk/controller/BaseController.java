@@ -38,7 +38,7 @@ public class BaseController
 
     private void handlerOver()
     {
-        RaldenorSDK.ins().sendEmptyMessage2SDK(1);
+        RaldenorSDK.ins().sendEmptyMessage2SDK(RaldenorSDK.MSG_STEP_OVER);
     }
 
     private void showVideoView(String resName)

@@ -316,7 +316,7 @@ public class OBBController implements IStepHandler {
         setState(2);
         MyLogger.i("-----------------完成OBB检查----------------");
         MyLogger.i("                               ");
-        RaldenorSDK.ins().sendEmptyMessage2SDK(1);
+        RaldenorSDK.ins().sendEmptyMessage2SDK(RaldenorSDK.MSG_STEP_OVER);
     }
 
 }

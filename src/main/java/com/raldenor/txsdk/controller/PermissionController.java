@@ -85,7 +85,7 @@ public class PermissionController implements IStepHandler {
         setState(2);//权限检查完成
         MyLogger.i("-----------------完成权限提示----------------");
         MyLogger.i("                               ");
-        RaldenorSDK.ins().sendEmptyMessage2SDK(1);
+        RaldenorSDK.ins().sendEmptyMessage2SDK(RaldenorSDK.MSG_STEP_OVER);
     }
 
     // from Activity

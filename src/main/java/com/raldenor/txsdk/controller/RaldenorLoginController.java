@@ -179,7 +179,7 @@ public class RaldenorLoginController implements IStepHandler {
         MyLogger.i("-----------------完成登陆注册----------------");
         MyLogger.i("                               ");
 
-        RaldenorSDK.ins().sendEmptyMessage2SDK(1);
+        RaldenorSDK.ins().sendEmptyMessage2SDK(RaldenorSDK.MSG_STEP_OVER);
 
     }
 }

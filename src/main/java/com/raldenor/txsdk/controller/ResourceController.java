@@ -63,6 +63,6 @@ public class ResourceController implements IStepHandler{
         MyLogger.i("-----------------完成资源检查----------------");
         MyLogger.i("                               ");
 
-        RaldenorSDK.ins().sendEmptyMessage2SDK(Step.STEP_AGREEMENT);
+        RaldenorSDK.ins().sendEmptyMessage2SDK(RaldenorSDK.MSG_STEP_OVER);
     }
 }

@@ -57,7 +57,7 @@ public class ThirdSDKController implements IStepHandler {
 
         MyLogger.i("-----------------完成第三方SDK登录----------------");
         MyLogger.i("                               ");
-        RaldenorSDK.ins().sendEmptyMessage2SDK(1);
+        RaldenorSDK.ins().sendEmptyMessage2SDK(RaldenorSDK.MSG_STEP_OVER);
     }
 
     /**

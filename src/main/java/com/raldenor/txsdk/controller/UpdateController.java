@@ -129,6 +129,6 @@ public class UpdateController implements IStepHandler{
         MyLogger.i("-----------------完成检查更新检查----------------");
         MyLogger.i("                               ");
 
-        RaldenorSDK.ins().sendEmptyMessage2SDK(1);
+        RaldenorSDK.ins().sendEmptyMessage2SDK(RaldenorSDK.MSG_STEP_OVER);
     }
 }

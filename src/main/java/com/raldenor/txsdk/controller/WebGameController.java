@@ -49,7 +49,7 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
         mXWalkView.pauseTimers();
         RaldenorSDK.ins().base.showBgImage();
 
-        RaldenorSDK.ins().step.backToStep(7);
+        RaldenorSDK.ins().step.backToStep(Step.STEP_THIRD_SDK);
     }
     public void showQuestionnaire(){
     }
@@ -186,7 +186,7 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
     }
     public void enterGame() {
         String url;
-        if (InitConfig.getSetting("QUEUE_START").indexOf(String.valueOf(7)) > -1) {
+        if (InitConfig.getSetting("QUEUE_START").indexOf(String.valueOf(Step.STEP_THIRD_SDK)) > -1) {
             url = RaldenorSDK.ins().third.getEnterLink();
         } else {
             url = RaldenorSDK.ins().loginController.getEnterLink();
@@ -276,17 +276,17 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
     private void apkMethodCall(int type, String pars){
         BaseController base = RaldenorSDK.ins().base;
         switch (type){
-            case 1:
+            case JSEventType.APK_SHOW_WAIT:
                 int tips = pars.equals("login")?R.string.apk_login_tips_2:R.string.apk_pay_wait;
                 base.showWaitDialog(tips);
                 break;
-            case 2:
+            case JSEventType.APK_HIDE_WAIT:
                 base.hideWaitDialog();
                 break;
-            case 3:
+            case JSEventType.APK_SHOW_TOAST:
                 RaldenorSDK.ins().showTipsLong(pars);
                 break;
-            case 4:
+            case JSEventType.APK_EXIT_APP:
                 RaldenorSDK.ins().reqExit();
                 break;
         }
@@ -294,11 +294,11 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
     public void txDoSomethingWithArgs(int type, String pars) {
         String methodName = "";
         switch (type){
-            case 5:
+            case JSEventType.APK_REPORTDATA:
                 methodName = "REPORT_DATA";
                 break;
         }
-        if(type >= 1 && type <= 4){
+        if(type >= JSEventType.APK_SHOW_WAIT && type <= JSEventType.APK_EXIT_APP){
             apkMethodCall(type, pars);
         }
         if(methodName.equals("")){

@@ -34,7 +34,7 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
     private int _state = 0;
     public String mediaUrl;
     public void audioRecord(int code){}
-    private X5WebView mXWalkView;
+    private X5WebView mWebView;
     private int waitTime = 0;
     private boolean isEnableLocalCacheChecked = false;
     private String webUrl = "";
@@ -43,10 +43,10 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
 
     }
     public void backToLogin() {
-        if (mXWalkView == null) {
+        if (mWebView == null) {
             return;
         }
-        mXWalkView.pauseTimers();
+        mWebView.pauseTimers();
         RaldenorSDK.ins().base.showBgImage();
 
         RaldenorSDK.ins().step.backToStep(Step.STEP_THIRD_SDK);
@@ -54,11 +54,7 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
     public void showQuestionnaire(){
     }
     public X5WebView getWebView(){
-        if (mXWalkView == null) {
-            return null;
-        } else {
-            return mXWalkView;
-        }
+        return mWebView;
     }
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
@@ -67,16 +63,16 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
     @Override
     public void onActivityResumed(Activity activity) {
         if(activity == RaldenorSDK.ins().base.main) {
-            if (mXWalkView != null) {
-                mXWalkView.resumeTimers();
+            if (mWebView != null) {
+                mWebView.resumeTimers();
             }
         }
     }
     @Override
     public void onActivityPaused(Activity activity) {
         if(activity == RaldenorSDK.ins().base.main) {
-            if (mXWalkView != null) {
-                mXWalkView.pauseTimers();
+            if (mWebView != null) {
+                mWebView.pauseTimers();
             }
         }
     }
@@ -87,9 +83,9 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
     @Override
     public void onActivityDestroyed(Activity activity) {
         if(activity == RaldenorSDK.ins().base.main) {
-            if (mXWalkView != null) {
-                mXWalkView.destroy();
-                mXWalkView = null;
+            if (mWebView != null) {
+                mWebView.destroy();
+                mWebView = null;
             }
         }
     }
@@ -104,16 +100,14 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
     @Override
     public void doing() {
         setState(1);
-        addXWalkView2Stage();
+        addWebView2Stage();
     }
-    private void addXWalkView2Stage(){
+    private void addWebView2Stage(){
         if (getWebView() == null){
             WebViewClient client = new WebViewClient(){
                 @Override
                 public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                     String url = request.getUrl().toString();
-                    Boolean ishtml = url.indexOf(".html") > -1;
-                    Boolean isjs = url.indexOf(".js") > -1;
                     Boolean isDoor = url.indexOf("api/door") > -1;
                     String resName = url.startsWith(RaldenorConfig.resCdnUrl) ? MyResourceHelper.getPureResUrl(url) : null;
                     if (isDoor || resName == null) {
@@ -147,41 +141,41 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
 
             final Activity activity = RaldenorSDK.ins().getActivity();
 
-            mXWalkView = new X5WebView(activity, null);
-            mXWalkView.setWebViewClient(client);
-            mXWalkView.setWebContentsDebuggingEnabled(RaldenorSDK.ins().isDebug);
+            mWebView = new X5WebView(activity, null);
+            mWebView.setWebViewClient(client);
+            mWebView.setWebContentsDebuggingEnabled(RaldenorSDK.ins().isDebug);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // ++++ 插入到第一层
-            RaldenorSDK.ins().base.relativeLayout.addView(mXWalkView, 0, layoutParams);
-            mXWalkView.setVerticalScrollBarEnabled(false);
-            mXWalkView.setHorizontalScrollBarEnabled(false);
+            RaldenorSDK.ins().base.relativeLayout.addView(mWebView, 0, layoutParams);
+            mWebView.setVerticalScrollBarEnabled(false);
+            mWebView.setHorizontalScrollBarEnabled(false);
             activity.getWindow().setFormat(PixelFormat.TRANSLUCENT);
-            mXWalkView.getView().setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+            mWebView.getView().setOverScrollMode(View.OVER_SCROLL_ALWAYS);
             // 注入call4Java回调类
             TxJSInterface tjsi = new TxJSInterface();
-            mXWalkView.addJavascriptInterface(tjsi, "txApp");
-            MyLogger.i("addXWalkView2Stage finished");
+            mWebView.addJavascriptInterface(tjsi, "txApp");
+            MyLogger.i("addWebView2Stage finished");
         }
         enterGame();
     }
     public void showWebView(String url) {
-        if(mXWalkView != null && webUrl.equals(url)){
+        if(mWebView != null && webUrl.equals(url)){
             MyLogger.e("重复加载了url,注意检查一下~~");
         }
         webUrl = url;
         RaldenorSDK.ins().base.isWaitingHideImg = true;
 
-        if (mXWalkView != null) {
+        if (mWebView != null) {
             MyLogger.i("showWebView:" + url);
-            mXWalkView.loadUrl(url);
-            mXWalkView.resumeTimers();
+            mWebView.loadUrl(url);
+            mWebView.resumeTimers();
         }
 
     }
     public void executeJavaScript(final String str){
-        if (mXWalkView != null) {
-            mXWalkView.loadUrl(str);
+        if (mWebView != null) {
+            mWebView.loadUrl(str);
         }
     }
     public void enterGame() {

@@ -39,11 +39,11 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 public class AutoUpdateAPK {
-    public final static int APK_UPDATE_OWNLOAD_COMPLETED   = 0;    // 更新完成
-    public final static int APK_UPDATE_OWNLOAD_ERROR       = 1;    // 下载错误
-    public final static int APK_UPDATE_OWNLOAD_NOUPDATE    = 2;    // 无需更新
-    public final static int APK_UPDATE_OWNLOAD_FORCE_EXIT  = 3;    // 强制退出
-    public final static int APK_UPDATE_OWNLOAD_XML_ERROR  = 4;
+    public final static int APK_UPDATE_DOWNLOAD_COMPLETED   = 0;    // 更新完成
+    public final static int APK_UPDATE_DOWNLOAD_ERROR       = 1;    // 下载错误
+    public final static int APK_UPDATE_DOWNLOAD_NOUPDATE    = 2;    // 无需更新
+    public final static int APK_UPDATE_DOWNLOAD_FORCE_EXIT  = 3;    // 强制退出
+    public final static int APK_UPDATE_DOWNLOAD_XML_ERROR  = 4;
     
     private final static int START_CHECK_VERSION    = 1;    // 正在检查更新
     private final static int TIP_ERROR              = 2;
@@ -200,10 +200,10 @@ public class AutoUpdateAPK {
     }
 
     public static void onUpdateEnd(int statusCode) {
-        if(statusCode == APK_UPDATE_OWNLOAD_XML_ERROR)
+        if(statusCode == APK_UPDATE_DOWNLOAD_XML_ERROR)
         {
             s_instance.m_pCallback.onReceiveValue(1);
-        }else if (statusCode == APK_UPDATE_OWNLOAD_NOUPDATE)
+        }else if (statusCode == APK_UPDATE_DOWNLOAD_NOUPDATE)
         {
             s_instance.m_pCallback.onReceiveValue(1);
         }else
@@ -305,9 +305,9 @@ public class AutoUpdateAPK {
 
                         String tips = context.getString(R.string.apk_update_context_0);
                         String apkSizeInfo = context.getString(R.string.apk_update_context_1);
-                        String version = apkSizeInfo + RaldenorHelper.formatSize(apkSize);
+                        String sizeInfo = apkSizeInfo + RaldenorHelper.formatSize(apkSize);
 
-                        Message msg = updateHandler.obtainMessage(ASK_DOWNLOAD, tips + "[" + versionName + "]" + "\n" + version);
+                        Message msg = updateHandler.obtainMessage(ASK_DOWNLOAD, tips + "[" + versionName + "]" + "\n" + sizeInfo);
                         updateHandler.sendMessage(msg);
                     } else {
                         System.out.println("[raldenor]: 无需更新");
@@ -381,10 +381,10 @@ public class AutoUpdateAPK {
                     s_instance.m_callback.checkUpdateCompleted(true, msg.obj.toString());
                     break;
                 case NO_UPDATE:
-                    onUpdateEnd(APK_UPDATE_OWNLOAD_NOUPDATE);
+                    onUpdateEnd(APK_UPDATE_DOWNLOAD_NOUPDATE);
                     break;
                 case ERROR_UPDATE_XML:
-                    onUpdateEnd(APK_UPDATE_OWNLOAD_XML_ERROR);
+                    onUpdateEnd(APK_UPDATE_DOWNLOAD_XML_ERROR);
                     break;
                 case MY_TIPS_SHOW:
                     RaldenorSDK.ins().showTips(msg.obj.toString());
@@ -394,13 +394,13 @@ public class AutoUpdateAPK {
                     break;
                 case UPDATE_DOWNLOAD_ERROR:
                     MyLogger.i("UPDATE_DOWNLOAD_ERROR " + msg.obj.toString());
-                    onUpdateEnd(APK_UPDATE_OWNLOAD_ERROR);
+                    onUpdateEnd(APK_UPDATE_DOWNLOAD_ERROR);
                     s_instance.m_callback.downloadCompleted(false, msg.obj.toString());
                     break;
                 case UPDATE_DOWNLOAD_COMPLETED:
                     MyLogger.i("UPDATE_DOWNLOAD_COMPLETED");
 
-                    onUpdateEnd(APK_UPDATE_OWNLOAD_COMPLETED);
+                    onUpdateEnd(APK_UPDATE_DOWNLOAD_COMPLETED);
                     s_instance.m_callback.downloadCompleted(true, "");
                     break;
                 case UPDATE_DOWNLOAD_FAIL:
@@ -483,12 +483,12 @@ public class AutoUpdateAPK {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 String pathTemp = Environment.getExternalStorageDirectory() + File.separator + "raldenor_download" + File.separator + apkPath;           // 下载的目录自由定
                 System.out.println("TEMP:" + pathTemp);
-                File chProgram= new File(pathTemp,
+                File apkFile = new File(pathTemp,
                         apkName);
                 Uri fileUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
                     String appid = RaldenorSDK.ins().appId;
-                    fileUri = FileProvider.getUriForFile(m_context,appid + ".fileProvider",chProgram); //在AndroidManifest中的android:authorities值
+                    fileUri = FileProvider.getUriForFile(m_context,appid + ".fileProvider",apkFile); //在AndroidManifest中的android:authorities值
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //添加这一句表示对目标应用临时授权该Uri所代表的文件
@@ -497,7 +497,7 @@ public class AutoUpdateAPK {
                 } else {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    fileUri = Uri.fromFile(chProgram);
+                    fileUri = Uri.fromFile(apkFile);
                     intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
                 }
 

@@ -15,7 +15,7 @@ public class UpdateCallback {
 
     public void checkUpdateCompleted(boolean hasUpdate, String msg) {
         if (!hasUpdate) {
-            AutoUpdateAPK.onUpdateEnd(AutoUpdateAPK.APK_UPDATE_OWNLOAD_NOUPDATE);
+            AutoUpdateAPK.onUpdateEnd(AutoUpdateAPK.APK_UPDATE_DOWNLOAD_NOUPDATE);
             return;
         }
         Activity main = RaldenorSDK.ins().getActivity();
@@ -27,7 +27,7 @@ public class UpdateCallback {
         }, "NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AutoUpdateAPK.onUpdateEnd(AutoUpdateAPK.APK_UPDATE_OWNLOAD_NOUPDATE);
+                AutoUpdateAPK.onUpdateEnd(AutoUpdateAPK.APK_UPDATE_DOWNLOAD_NOUPDATE);
             }
         });
     }
@@ -47,6 +47,6 @@ public class UpdateCallback {
 
     public void downloadCanceled() {
         RaldenorSDK.ins().base.hideProgress();
-        AutoUpdateAPK.onUpdateEnd(AutoUpdateAPK.APK_UPDATE_OWNLOAD_ERROR);
+        AutoUpdateAPK.onUpdateEnd(AutoUpdateAPK.APK_UPDATE_DOWNLOAD_ERROR);
     }
 }

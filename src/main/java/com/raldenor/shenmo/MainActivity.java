@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        RaldenorSDK.ins().permission.onRequestPermissionsResult3(requestCode, permissions, grantResults);
+        RaldenorSDK.ins().permission.onRequestPermissionsResult(requestCode, permissions, grantResults);
         RaldenorSDK.ins().third.proxy.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

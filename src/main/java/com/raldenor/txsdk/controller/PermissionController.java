@@ -40,7 +40,6 @@ public class PermissionController implements IStepHandler {
 
     // 权限提示界面当前总是跳过
     private void checkNotice() {
-        String hadTip = TxSharedPreference.get("permission_notice");
         Boolean skipPermissionNotice = true;
 
         if (skipPermissionNotice) {
@@ -89,7 +88,7 @@ public class PermissionController implements IStepHandler {
     }
 
     // from Activity
-    public void onRequestPermissionsResult3(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Activity main = RaldenorSDK.ins().getActivity();
         if (checker == null) {
             checker = new PermissionChecker(main);
@@ -127,7 +126,6 @@ public class PermissionController implements IStepHandler {
         String title = main.getString(R.string.apk_refuse_title);
         String msg = main.getString(R.string.apk_refuse_msg);
         String pos = main.getString(R.string.apk_refuse_confirm);
-        String neg = main.getString(R.string.apk_refuse_cancel);
         builder.setTitle(title)
                 .setMessage(msg)
                 .setPositiveButton(pos, new DialogInterface.OnClickListener() {
@@ -146,7 +144,6 @@ public class PermissionController implements IStepHandler {
         String title = main.getString(R.string.apk_refuse_title);
         String msg = main.getString(R.string.apk_refuse2_msg);
         String pos = main.getString(R.string.apk_refuse_confirm);
-        String neg = main.getString(R.string.apk_refuse_cancel);
         builder.setTitle(title)
                 .setMessage(msg)
                 .setPositiveButton(pos, new DialogInterface.OnClickListener() {

@@ -10,7 +10,7 @@ public class Step {
     // 用户协议步骤
     public static final int STEP_AGREEMENT = 1;
     // 权限申请步骤
-    public static final int STEP_PREMISSION = 2;
+    public static final int STEP_PERMISSION = 2;
     // 检查更新步骤
     public static final int STEP_UPDATE = 3;
     // abi检查

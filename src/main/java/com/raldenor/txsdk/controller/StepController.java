@@ -75,7 +75,7 @@ public class StepController {
                 current.doing();
                 break;
             case 1:
-                if (curr == Step.STEP_PREMISSION){
+                if (curr == Step.STEP_PERMISSION){
                     // 权限申请步骤进行中时可再次执行
                     current.doing();
                 }
@@ -137,8 +137,7 @@ public class StepController {
 
             back = steps.subList(index,steps.size());
             // 回到指定的步骤
-            int cc = Integer.parseInt(steps.get(index));
-            curr = cc;
+            curr = Integer.parseInt(steps.get(index));
         }
         MyLogger.i("=====back to step===="+curr);
         for (int i = 0; i < back.size(); i++) {

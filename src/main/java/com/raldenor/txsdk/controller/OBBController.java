@@ -204,15 +204,15 @@ public class OBBController implements IStepHandler {
         MyLogger.i("showTipsDownloadObb");
         final Activity ctx = RaldenorSDK.ins().getActivity();
 
-        CustomDialog.Builder builder3 = new CustomDialog.Builder(ctx);
+        CustomDialog.Builder builder = new CustomDialog.Builder(ctx);
         long obbSize = RaldenorConfig.mainObbSize;
-        long mmSize = ((obbSize / 1024)>>0) / 1024;
-        String sMsg = "" + mmSize;
-        builder3.setMessage(String.format(ctx.getString(R.string.apk_res_download_tips_2), sMsg));
-        builder3.setTitle(ctx.getString(R.string.change_wifi_tips_title));
+        long obbSizeMB = obbSize / 1024 / 1024;
+        String sMsg = "" + obbSizeMB;
+        builder.setMessage(String.format(ctx.getString(R.string.apk_res_download_tips_2), sMsg));
+        builder.setTitle(ctx.getString(R.string.change_wifi_tips_title));
 
-        builder3.setPositiveButton(ctx.getString(R.string.change_wifi_tips_confirm),
-                new android.content.DialogInterface.OnClickListener()
+        builder.setPositiveButton(ctx.getString(R.string.change_wifi_tips_confirm),
+                new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -224,8 +224,8 @@ public class OBBController implements IStepHandler {
                     }
                 });
 
-        builder3.setNegativeButton(ctx.getString(R.string.change_wifi_tips_cancel),
-                new android.content.DialogInterface.OnClickListener()
+        builder.setNegativeButton(ctx.getString(R.string.change_wifi_tips_cancel),
+                new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -254,9 +254,9 @@ public class OBBController implements IStepHandler {
                         }
                     }
                 });
-        CustomDialog dialog2 = builder3.create();
-        dialog2.setCanceledOnTouchOutside(false);
-        dialog2.show();
+        CustomDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
     //被检查apk资源obb完成后被调用

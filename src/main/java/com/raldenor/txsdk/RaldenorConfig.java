@@ -15,9 +15,9 @@ public class RaldenorConfig {
     public static String resCdnUrl = "";
     public static final String versionVsResName = "res/version.vs";
     public static int mainObbVer = 1;
-    public static Long mainObbSize = (long)0;
+    public static Long mainObbSize = 0L;
     public static int patchObbVer = 0;
-    public static Long patchObbSize = (long)0;
+    public static Long patchObbSize = 0L;
     public static String mainObbUrl = "";
     public static String patchObbUrl = "";
     public static boolean isObbValid = false;

@@ -84,11 +84,11 @@ public class RaldenorLoginController implements IStepHandler {
         MyLogger.i("txLogin");
 
         //-- 检查是否保持登录状态
-        boolean SignInState = RaldenorLoginManager.signInState;
-        MyLogger.i("txLogin","SignInState:"+SignInState);
+        boolean signInState = RaldenorLoginManager.signInState;
+        MyLogger.i("txLogin","SignInState:"+signInState);
 
         //-- 判断是否已经登录
-        if (SignInState){
+        if (signInState){
             //-- 检查当前用户
             User currUser = RaldenorLoginManager.getCurrUser();
             MyLogger.i("txLogin","currUser: "+(currUser!=null?currUser.account:"null"));

@@ -48,15 +48,15 @@ public class UpdateController implements IStepHandler{
     private void checkApkUpdate(){
         // 检测更新：升级APP
         final String value = InitConfig.getSetting("AUTO_UPDATE_APK");
-        final Boolean isAgree = value.equals("1") ? true : false;
-        if (isAgree) {
+        final Boolean isAutoUpdate = value.equals("1");
+        if (isAutoUpdate) {
             Context context = RaldenorSDK.ins().base.context;
             final Activity activity = RaldenorSDK.ins().getActivity();
             boolean openNetwork = RaldenorSDK.ins().isOpenNetwork(context);
             if (!openNetwork){
 
-                String value1 = activity.getString(R.string.apk_update_err_tips_1);
-                RaldenorSDK.ins().showTipsLong(value1);
+                String tips = activity.getString(R.string.apk_update_err_tips_1);
+                RaldenorSDK.ins().showTipsLong(tips);
                 settingNetwork(activity,AR_CHECK_UPDATE);
                 return;
             }
@@ -66,8 +66,8 @@ public class UpdateController implements IStepHandler{
                     if (value == 1) {
                         stepOver();
                     } else {
-                        String value1 = activity.getString(R.string.apk_update_err_tips_0);
-                        RaldenorSDK.ins().showTipsLong(value1);
+                        String tips = activity.getString(R.string.apk_update_err_tips_0);
+                        RaldenorSDK.ins().showTipsLong(tips);
                         activity.finish();
                     }
                 }
@@ -80,9 +80,9 @@ public class UpdateController implements IStepHandler{
     private void settingNetwork(final Context context, final int requestCode){
         AlertDialog.Builder builder=new AlertDialog.Builder(context);
         final Activity activity = RaldenorSDK.ins().getActivity();
-        String value2 = activity.getString(R.string.apk_update_err_tips_3);
-        String value3 = activity.getString(R.string.apk_update_err_tips_4);
-        builder.setTitle(value2).setMessage(value3);
+        String title = activity.getString(R.string.apk_update_err_tips_3);
+        String msg = activity.getString(R.string.apk_update_err_tips_4);
+        builder.setTitle(title).setMessage(msg);
 
         builder.setPositiveButton("YES",new DialogInterface.OnClickListener() {
 

@@ -269,8 +269,7 @@ public class TxJSInterface {
     @JavascriptInterface
     public void txSavaGameScreen(String base64,String dataUrl) {
         // 去掉data URL中逗号前的头部，只保留数据部分
-        String url = dataUrl;
-        String str =  url.substring(url.indexOf(",") + 1, url.length());
+        String str = dataUrl.substring(dataUrl.indexOf(",") + 1);
         controller.txSavaGameScreen(base64,str);
     }
 }

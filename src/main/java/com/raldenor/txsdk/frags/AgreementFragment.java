@@ -74,8 +74,7 @@ public class AgreementFragment extends Fragment implements View.OnClickListener 
     }
 
     public static AgreementFragment newInstance(String param) {
-        AgreementFragment fragment = new AgreementFragment();
-        return fragment;
+        return new AgreementFragment();
     }
 
     private View view;

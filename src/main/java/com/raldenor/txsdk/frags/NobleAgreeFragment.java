@@ -27,18 +27,7 @@ import java.io.InputStream;
 public class NobleAgreeFragment extends Fragment implements CompoundButton.OnCheckedChangeListener {
 
     public static NobleAgreeFragment newInstance(String param) {
-        NobleAgreeFragment fragment = new NobleAgreeFragment();
-        String[] paras = param.split(",");
-        String key = "";
-        if (paras.length >= 1) {
-            key = paras[0];
-        }
-
-        String enFn = "";
-        if (paras.length >= 2) {
-            enFn = paras[1];
-        }
-        return fragment;
+        return new NobleAgreeFragment();
     }
 
     private String loadTextFile(InputStream is) throws IOException {
@@ -49,8 +38,7 @@ public class NobleAgreeFragment extends Fragment implements CompoundButton.OnChe
         while ((nRead = is.read(data)) > 0) {
             buffer.write(data, 0, nRead);
         }
-        String utf8 = "UTF8";
-        return new String(buffer.toByteArray(), utf8);
+        return new String(buffer.toByteArray(), "UTF8");
     }
 
 

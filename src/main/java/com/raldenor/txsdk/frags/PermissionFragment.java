@@ -19,8 +19,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
     private static PermissionController controller = RaldenorSDK.ins().permission;
 
     public static PermissionFragment newInstance(String param) {
-        PermissionFragment fragment = new PermissionFragment();
-        return fragment;
+        return new PermissionFragment();
     }
 
     private View view;

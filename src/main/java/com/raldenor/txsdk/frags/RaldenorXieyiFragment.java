@@ -76,8 +76,7 @@ public class RaldenorXieyiFragment extends Fragment implements View.OnClickListe
             outputStream.write(buffer, 0, size);
         }
 
-        String ret = new String(outputStream.toByteArray(), "UTF8");
-        return ret;
+        return new String(outputStream.toByteArray(), "UTF8");
     }
 
     public static RaldenorXieyiFragment newInstance(String params){

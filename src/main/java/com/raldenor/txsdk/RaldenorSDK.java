@@ -124,8 +124,8 @@ public class RaldenorSDK {
         base.relativeLayout = (RelativeLayout) (views.length > 5 ? views[5] : null);
         base.ageIcon = (ImageView) (views.length > 6 ? views[6] : null);
 
-        CrashHandler cError = CrashHandler.getInstance();
-        cError.init(this.base.context.getApplicationContext(), (Application) this.base.context, new CrashHandler.UpdataErrorInfoLinster() {
+        CrashHandler crashHandler = CrashHandler.getInstance();
+        crashHandler.init(this.base.context.getApplicationContext(), (Application) this.base.context, new CrashHandler.UpdataErrorInfoLinster() {
             @Override
             public void onUpdataErrorinfo(String msg) {
                 Intent i = new Intent(main, CrashDialog.class);

@@ -44,16 +44,14 @@ public class AgreementController implements IStepHandler
 
     private void checkNotice()
     {
-		Boolean isNeedShowProtocol = false;
-		
 		ThirdSDKController sdkController = RaldenorSDK.ins().third;
 		String pvtFlag = sdkController.proxy == null ? "" : sdkController.proxy.getFlavorName();
-		String isAgree = TxSharedPreference.get(pvtFlag+"_agreement_notice");
+		String agreeNotice = TxSharedPreference.get(pvtFlag+"_agreement_notice");
 
-		isNeedShowProtocol = isAgree!=null && isAgree.equals("1");
-		MyLogger.i("check notice !!!!!!!!" + isNeedShowProtocol);
+		Boolean hasAgreed = agreeNotice!=null && agreeNotice.equals("1");
+		MyLogger.i("check notice !!!!!!!!" + hasAgreed);
 
-		if(isNeedShowProtocol)
+		if(hasAgreed)
         {
 			stepOver();
 		}

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.raldenor.txsdk.InitConfig;
+import com.raldenor.txsdk.RaldenorConfig;
 import com.raldenor.txsdk.RaldenorSDK;
 import com.raldenor.txsdk.controller.ResourceController;
 import com.raldenor.txsdk.utils.FileUtils;
@@ -26,8 +27,8 @@ public class MyCpCoreResAsyncTask extends AsyncTask<Void, String, Void> {
     private boolean                                  copyFinished = false;      ///< 是否拷贝核心资源完毕
     private static ResourceController controller = RaldenorSDK.ins().res;
     // static field
-    private static final String                      UPATE_PROGRESS     = "UPATE_PROGRESS"; ///< 更新进度状态
-    private static final String                      UPATE_TEXT         = "UPATE_TEXT";    ///< 更新显示的文本
+    private static final String                      UPDATE_PROGRESS    = "UPDATE_PROGRESS"; ///< 更新进度状态
+    private static final String                      UPDATE_TEXT        = "UPDATE_TEXT";    ///< 更新显示的文本
     private static final String                      COPY_ALL_FINISHED  = "COPY_ALL_FINISHED";      ///< 复制结束
     
     // method
@@ -43,7 +44,7 @@ public class MyCpCoreResAsyncTask extends AsyncTask<Void, String, Void> {
         createResDir();
         MyLogger.i("创建资源目录成功");
         
-        MyResourceHelper.ResStruct versionVS = MyResourceHelper. getLocalResStruct("res/version.vs");
+        MyResourceHelper.ResStruct versionVS = MyResourceHelper.getLocalResStruct(RaldenorConfig.versionVsResName);
         MyLogger.i("是否存在本地文件 versionVS " + (versionVS != null));
         if (versionVS != null)
         {
@@ -88,10 +89,10 @@ public class MyCpCoreResAsyncTask extends AsyncTask<Void, String, Void> {
         InputStream in = null;
         FileOutputStream out = null;
         try {
-            MyLogger.i(("开始复制"));
+            MyLogger.i("开始复制");
             String strCorePath = MyResourceHelper.getCoreResAssetsPath();
             ArrayList<String> fileList = new ArrayList<String>();
-            String fileName = "fileList.txt";
+            String fileName = MyResourceHelper.fileListResName;
             String strMD5 = MyMD5Util.getStrMD5(fileName);
             String strFullPath = strCorePath + File.separator + strMD5;
             AssetManager assetManager = RaldenorSDK.ins().getActivity().getAssets();
@@ -115,8 +116,8 @@ public class MyCpCoreResAsyncTask extends AsyncTask<Void, String, Void> {
                 out.flush();
                 FileUtils.close(in, out);
                 nCurrentFileIndex++;
-                int nPercent = nCurrentFileIndex * 100 / nTotalCount / 1;
-                publishProgress(UPATE_PROGRESS, fileInfo, " (" + nCurrentFileIndex + "/" + nTotalCount + ")");
+                int nPercent = nCurrentFileIndex * 100 / nTotalCount;
+                publishProgress(UPDATE_PROGRESS, fileInfo, " (" + nCurrentFileIndex + "/" + nTotalCount + ")");
                 if(nPercent != nProgress){
                     nProgress = nPercent;
                     controller.updateProgress("" + nProgress);
@@ -140,7 +141,7 @@ public class MyCpCoreResAsyncTask extends AsyncTask<Void, String, Void> {
     // ---------------------------------------------------------------------------------------------
     @Override
     protected void onProgressUpdate(String... values) {
-        if (UPATE_PROGRESS.equals(values[0])) {
+        if (UPDATE_PROGRESS.equals(values[0])) {
             String strFullPath = MyResourceHelper.getCoreAssetsResName(values[1]);
             String text = "核心資源處理中:" + values[1].substring(0, 16) + " ..." + values[2];
             controller.updateProgress(text);
@@ -152,13 +153,13 @@ public class MyCpCoreResAsyncTask extends AsyncTask<Void, String, Void> {
             MyResourceHelper.ResStruct resStruct = MyResourceHelper.localResMap.get(strFullPath);
             if (resStruct != null)
             {
-            	ContentValues values2 = new ContentValues();
-            	values2.put(Constants.COL_FILE_PATH, strFullPath);
-            	values2.put(Constants.COL_CUR_VERSION, resStruct.localVersion);
+            	ContentValues contentValues = new ContentValues();
+            	contentValues.put(Constants.COL_FILE_PATH, strFullPath);
+            	contentValues.put(Constants.COL_CUR_VERSION, resStruct.localVersion);
             	MyResourceHelper.curResMap.put(strFullPath, resStruct);
-                MyResourceHelper.updateOrInsert(Constants.TABLE_NAME_FILEINFO, strFullPath, values2);
+                MyResourceHelper.updateOrInsert(Constants.TABLE_NAME_FILEINFO, strFullPath, contentValues);
             }
-        } else if (UPATE_TEXT.equals(values[0])){
+        } else if (UPDATE_TEXT.equals(values[0])){
         	String text = values[1];
             controller.updateProgress(text);
         } else if (COPY_ALL_FINISHED.equals(values[0])){
@@ -171,7 +172,7 @@ public class MyCpCoreResAsyncTask extends AsyncTask<Void, String, Void> {
     @Override
     protected void onPostExecute(Void params) {
         MyLogger.i("核心资源处理完毕.");
-        MyResourceHelper.ResStruct versionVS = MyResourceHelper.localResMap.get("res/version.vs");
+        MyResourceHelper.ResStruct versionVS = MyResourceHelper.localResMap.get(RaldenorConfig.versionVsResName);
         if (versionVS != null && needCopy && copyFinished)
         {
         	MyResourceHelper.saveResVersion(versionVS.localVersion);
@@ -183,9 +184,9 @@ public class MyCpCoreResAsyncTask extends AsyncTask<Void, String, Void> {
     {
 		// 创建文档以及子文档
         String strRootPath = Environment.getExternalStorageDirectory() + File.separator + "raldenor_resource";
-        String strRootPath2 = strRootPath + File.separator + InitConfig.getSetting("GAME_UPDAET_URL");
+        String strResPath = strRootPath + File.separator + InitConfig.getSetting("GAME_UPDAET_URL");
 		FileUtils.createDoc(strRootPath);
-		FileUtils.createDoc(strRootPath2);
-		FileUtils.createDoc(strRootPath2 + File.separator);
+		FileUtils.createDoc(strResPath);
+		FileUtils.createDoc(strResPath + File.separator);
     }
 }

@@ -95,10 +95,10 @@ public class MyResourceHelper {
 					curResMap.put(fPath, curResStruct);
 					//--------更新数据库数据
 					ContentValues cv = new ContentValues();
-					cv.put("curversion", curResStruct.localVersion);
-					cv.put("filepath", fPath);
+					cv.put(Constants.COL_CUR_VERSION, curResStruct.localVersion);
+					cv.put(Constants.COL_FILE_PATH, fPath);
 					MyLogger.d("下载并更新数据库数据:" + fPath + " " + oldCurVersion + " " + curResStruct.cdnVersion);
-					updateOrInsert("FileInfos", fPath, cv);
+					updateOrInsert(Constants.TABLE_NAME_FILEINFO, fPath, cv);
 				}
 				break;
 			}
@@ -116,9 +116,9 @@ public class MyResourceHelper {
 					curResMap.put(fPath, curResStruct);
 					//--------更新数据库数据
 					ContentValues cv = new ContentValues();
-					cv.put("curversion", curResStruct.localVersion);
-					cv.put("filepath", fPath);
-					updateOrInsert("FileInfos", fPath, cv);
+					cv.put(Constants.COL_CUR_VERSION, curResStruct.localVersion);
+					cv.put(Constants.COL_FILE_PATH, fPath);
+					updateOrInsert(Constants.TABLE_NAME_FILEINFO, fPath, cv);
 				}
 				break;
 			}
@@ -144,7 +144,7 @@ public class MyResourceHelper {
 	 * @return
 	 */
 	public static byte[] downloadVersionVSBlock() {
-		String resUrl = RaldenorConfig.resCdnUrl + "res/version.vs" + "?v=" + (new Random().nextInt());
+		String resUrl = RaldenorConfig.resCdnUrl + RaldenorConfig.versionVsResName + "?v=" + (new Random().nextInt());
 		MyLogger.i("正在下载versionvs:" + resUrl);
 
 		Response okHttpResponse = null;
@@ -174,7 +174,7 @@ public class MyResourceHelper {
 			baos.flush();
 			bs = baos.toByteArray();
     		totalDataLength = bs.length;
-			fos = new FileOutputStream(new File(getResourcePath(), MyMD5Util.getStrMD5("res/version.vs")));
+			fos = new FileOutputStream(new File(getResourcePath(), MyMD5Util.getStrMD5(RaldenorConfig.versionVsResName)));
 			fos.write(bs, 0, totalDataLength);
 			fos.flush();
 
@@ -313,7 +313,7 @@ public class MyResourceHelper {
 		ResStruct resStruct = cdnResMap.get(fPath);
 		if (fMd5 == null || resStruct == null || resStruct.fMd5.isEmpty() || !resStruct.fMd5.equals(fMd5)) {
 			//TODO 可能是版本不同，没有用到最新
-			if (fPath != null && (fPath.indexOf("res/version.vs") != -1))
+			if (fPath != null && (fPath.indexOf(RaldenorConfig.versionVsResName) != -1))
 				return true;
 			MyLogger.d("isFileValid. false" + fPath + " " + fMd5 + " " + (resStruct == null ? null : resStruct.fMd5) + " "
 					+ resByteArray.length);
@@ -436,14 +436,14 @@ public class MyResourceHelper {
 				MyLogger.i("开始格式化资源服务器version.vs文件");
 				parseVersionVSFromString(buffer, cdnResMap, 1);
 				
-				ResStruct resStruct = cdnResMap.get("res/version.vs");
+				ResStruct resStruct = cdnResMap.get(RaldenorConfig.versionVsResName);
 				if (resStruct != null) {
-					ResStruct localResStruct = MyResourceHelper.localResMap.get("res/version.vs");
+					ResStruct localResStruct = MyResourceHelper.localResMap.get(RaldenorConfig.versionVsResName);
 					if (localResStruct != null) {
 						localResStruct.localVersion = resStruct.cdnVersion;
-						MyResourceHelper.localResMap.put("res/version.vs", localResStruct);
+						MyResourceHelper.localResMap.put(RaldenorConfig.versionVsResName, localResStruct);
 					}
-					ResStruct curResStruct = MyResourceHelper.curResMap.get("res/version.vs");
+					ResStruct curResStruct = MyResourceHelper.curResMap.get(RaldenorConfig.versionVsResName);
 					if (curResStruct != null) {
 						curResStruct.localVersion = resStruct.cdnVersion;
 					}
@@ -451,13 +451,13 @@ public class MyResourceHelper {
 				
 				for (Map.Entry<String, ResStruct> tmpEnt : cdnResMap.entrySet()) {
 					String fPath = tmpEnt.getKey();
-					ResStruct resStruct2 = tmpEnt.getValue();
+					ResStruct cdnStruct = tmpEnt.getValue();
 	
-					ResStruct resStruct3 = curResMap.get(fPath);
-					if (resStruct3 != null)
-						resStruct2.localVersion = resStruct3.localVersion;
+					ResStruct curStruct = curResMap.get(fPath);
+					if (curStruct != null)
+						cdnStruct.localVersion = curStruct.localVersion;
 
-					curResMap.put(fPath, resStruct2);
+					curResMap.put(fPath, cdnStruct);
 				}
 				versionVsIsValid = true;
 				MyLogger.i("VERSION_VS文件有效");
@@ -473,30 +473,30 @@ public class MyResourceHelper {
 
 	/**
 	 * 格式化vs文件为应用程序可识别
-	 * @param paramOf_version_vs 输入流
+	 * @param versionVsData 输入流
 	 * @param resStructMap 格式化后资源容器
 	 * @param tag 0为本地资源，1为服务器资源
 	 * @return 格式化后的资源容器
 	 */
-	public static Map<String, ResStruct> parseVersionVSFromString(byte[] paramOf_version_vs,
+	public static Map<String, ResStruct> parseVersionVSFromString(byte[] versionVsData,
 			Map<String, ResStruct> resStructMap, int tag) {
-		int bufferSize = paramOf_version_vs.length;
+		int bufferSize = versionVsData.length;
 		if (bufferSize <= 0)
 			return null;
 
 		mfList = new LinkedList<String>();
 
 		for (int offset = 0; offset < bufferSize;) {
-			byte resPathLen = paramOf_version_vs[offset++];
-			String resPath = new String(paramOf_version_vs, offset, resPathLen);
+			byte resPathLen = versionVsData[offset++];
+			String resPath = new String(versionVsData, offset, resPathLen);
 			offset += resPathLen;
 
-			byte resVersionLen = paramOf_version_vs[offset++];
-			String resVersion = new String(paramOf_version_vs, offset, resVersionLen);
+			byte resVersionLen = versionVsData[offset++];
+			String resVersion = new String(versionVsData, offset, resVersionLen);
 			offset += resVersionLen;
 			int md5len = 32;
 			
-			String md5Str = new String(paramOf_version_vs, offset, md5len);
+			String md5Str = new String(versionVsData, offset, md5len);
 			offset += md5len;
 			ResStruct resStruct = resStructMap.get(resPath);
 			if (resStruct == null)
@@ -524,11 +524,11 @@ public class MyResourceHelper {
 	public static Map<String, ResStruct> parseVersionVSFromAssets() {
 		try {
 			String sPath = getCoreResAssetsPath();
-			String fileName = MyMD5Util.getStrMD5("res/version.vs");
+			String fileName = MyMD5Util.getStrMD5(RaldenorConfig.versionVsResName);
 			fileName = sPath + File.separator + fileName;
-			byte[] paramOf_version_vs = FileUtils.readFile(RaldenorSDK.ins().getActivity(), fileName);
-			MyLogger.i("开始格式化核心资源version.vs. bufferSize:" + paramOf_version_vs.length);
-			return parseVersionVSFromString(paramOf_version_vs, localResMap, 0);
+			byte[] versionVsData = FileUtils.readFile(RaldenorSDK.ins().getActivity(), fileName);
+			MyLogger.i("开始格式化核心资源version.vs. bufferSize:" + versionVsData.length);
+			return parseVersionVSFromString(versionVsData, localResMap, 0);
 		} catch (Exception e) {
 			MyLogger.i("version.vs找不到：" + e.getMessage());
 		}

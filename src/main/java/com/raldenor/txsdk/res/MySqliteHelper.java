@@ -15,7 +15,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 	private static MySqliteHelper s_instance;
 	
 	public MySqliteHelper(Context context, String dbName) {
-		super(context, dbName, null, 12);
+		super(context, dbName, null, Constants.DATABASE_VERSION);
 		s_instance = this;
 	}
 

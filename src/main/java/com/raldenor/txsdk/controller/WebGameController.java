@@ -116,7 +116,7 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
                     String mimeType = MyResourceHelper.getMimeType(url);
                     try {
                         // 本地资源为最新时直接使用本地文件，否则从网络取并在完整后存入本地
-                        File file = new File(MyResourceHelper.getResAbsPath2(resName));
+                        File file = new File(MyResourceHelper.getResAbsPathByName(resName));
                         if (!MyResourceHelper.isResNeedDownload(resName) && file.exists()) {
                             return new WebResourceResponse(mimeType, "UTF-8", new FileInputStream(file));
                         }

@@ -210,8 +210,7 @@ public class MyResourceHelper {
 	public static String getResourcePath() {
 		String extDir = Environment.getExternalStorageDirectory() + File.separator + "raldenor_resource";
 		String projRes = InitConfig.getSetting("GAME_UPDAET_URL");
-		String resPath = extDir + File.separator + projRes;
-		return resPath;
+		return extDir + File.separator + projRes;
 	}
 
 	/**
@@ -225,7 +224,7 @@ public class MyResourceHelper {
 		return null;
 	}
 	
-	public static String getResAbsPath2(String pureResUrl) {
+	public static String getResAbsPathByName(String pureResUrl) {
 		pureResUrl = MyMD5Util.getStrMD5(pureResUrl);
 		return getResAbsPath(pureResUrl);
 	}
@@ -245,8 +244,7 @@ public class MyResourceHelper {
 		try {
 			resAbsPath = MyResourceHelper.getResAbsPath(resAbsPath);
 			File file = new File(resAbsPath);
-			boolean ret = file.exists();
-			return ret;
+			return file.exists();
 		} catch (Exception e) {
 		}
 		return false;
@@ -264,8 +262,7 @@ public class MyResourceHelper {
 	public static String getResUrl(String pureResUrl) {
 		if (pureResUrl == null || RaldenorConfig.resCdnUrl == null)
 			return null;
-		String retUrl = RaldenorConfig.resCdnUrl + pureResUrl;
-		return retUrl;
+		return RaldenorConfig.resCdnUrl + pureResUrl;
 	}
 	 
 	public static ZipResourceFile zrf = null;

@@ -24,7 +24,7 @@ public class RaldenorConfig {
     public static boolean isMainObbValid = false;
     public static boolean isPatchObbValid = false;
     public static boolean ignoreMainObb = false;
-    public static boolean ignorePathchObb = false;
+    public static boolean ignorePatchObb = false;
     public static boolean isEnableHomeCheck = false;
     public static boolean isEnableReLogin = false;
     public static boolean isDebugSvrLink = false;

@@ -299,12 +299,12 @@ public class OBBController implements IStepHandler {
         if(!RaldenorConfig.isMainObbValid)
         {
             MyLogger.i("tryDownloadObb----main");
-            MyObbFileMgr.myDownObbFile2();
+            MyObbFileMgr.myDownObbFileByOkDownload();
         }
         else if(!RaldenorConfig.isPatchObbValid)
         {
             MyLogger.i("tryDownloadObb----patch");
-            MyObbFileMgr.myDownObbFile2();
+            MyObbFileMgr.myDownObbFileByOkDownload();
         }
         else{
             checkMyObb();

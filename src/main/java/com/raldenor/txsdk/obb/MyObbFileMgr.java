@@ -68,10 +68,10 @@ public class MyObbFileMgr {
                     @Override
                     public void onFinished(String savePath, byte[] resData) {
                         // downFile下载完成后回调
-                        File file = new File(tempFilename);
-                        File file1 = new File(obbFinalFileName);
-                        if (file1.exists()) file1.delete();
-                        file.renameTo(file1);
+                        File tempFile = new File(tempFilename);
+                        File finalFile = new File(obbFinalFileName);
+                        if (finalFile.exists()) finalFile.delete();
+                        tempFile.renameTo(finalFile);
                         msgHandler.sendEmptyMessage(OBB_DOWN_COMPLETE); // 通知下载完成
                     }
 
@@ -86,7 +86,7 @@ public class MyObbFileMgr {
                     public void onProgress(long currentBytes, long totalBytes) {
                         // 非主线程
                         final int percent = (int) ((currentBytes * 1.0 / totalBytes) * 100);
-                        String text = (str_res_download_tips_0 + currentBytes + "/" + totalBytes / 1);
+                        String text = (str_res_download_tips_0 + currentBytes + "/" + totalBytes);
                         msgHandler.sendMessage(msgHandler.obtainMessage(OBB_DOWN_UPDATE, text));
                         controller.onDownloadUpdate(percent, text);
                     }
@@ -125,11 +125,11 @@ public class MyObbFileMgr {
                     MyLogger.i("obb下载完成");
                     isDFinished = true;
                     myTask = null;
-                    listener1 = null;
-                    File file = new File(obbTempFileName);
-                    File file1 = new File(obbFinalFileName);
-                    if (file1.exists()) file1.delete();
-                    file.renameTo(file1);
+                    downloadListener = null;
+                    File tempFile = new File(obbTempFileName);
+                    File finalFile = new File(obbFinalFileName);
+                    if (finalFile.exists()) finalFile.delete();
+                    tempFile.renameTo(finalFile);
                     controller.onDownloadUpdate(100, "download complete .");
                     controller.onDownloadStop();
                     break;
@@ -143,8 +143,8 @@ public class MyObbFileMgr {
                     break;
                 case OBB_DOWN_TEST:
                     if (isDFinished) return;
-                    long subVa = System.currentTimeMillis() - lastTestTm;
-                    if (subVa >= 6000) {
+                    long elapsed = System.currentTimeMillis() - lastTestTm;
+                    if (elapsed >= 6000) {
                         MyLogger.i("监听无响应");
                         myTask.cancel();
                         controller.onDownloadPause();
@@ -158,7 +158,7 @@ public class MyObbFileMgr {
     }
 
     private static volatile DownloadTask myTask = null;
-    private static DownloadListener listener1 = null;
+    private static DownloadListener downloadListener = null;
     private static volatile boolean isDFinished = false;
     // 恢复下载次数
     private static volatile int retryDCnt = 0;
@@ -171,12 +171,12 @@ public class MyObbFileMgr {
     private static OBBController controller = RaldenorSDK.ins().obb;
 
     // 基于OKDownload版本下载OBB文件
-    public static void myDownObbFile2() {
-        MyLogger.i("myDownObbFile2");
+    public static void myDownObbFileByOkDownload() {
+        MyLogger.i("myDownObbFileByOkDownload");
 
-        if (myTask != null && listener1 != null) {
+        if (myTask != null && downloadListener != null) {
             isDFinished = false; // 重试时卡住检测重新生效
-            myTask.enqueue(listener1);
+            myTask.enqueue(downloadListener);
             return;
         }
         isDFinished = false;
@@ -206,7 +206,7 @@ public class MyObbFileMgr {
         String localPath = Helpers.getSaveFilePath(activity);
         MyLogger.i("localPath:" + localPath);
 
-        listener1 = new DownloadListener() {
+        downloadListener = new DownloadListener() {
             @Override
             public void taskStart(DownloadTask task) {
                 MyLogger.i("taskStart----");
@@ -285,6 +285,6 @@ public class MyObbFileMgr {
                 .setPriority(10)
                 .build();
         // 在当前线程向所有队列插入该任务，所有回调函数都将在主线程被执行
-        myTask.enqueue(listener1);
+        myTask.enqueue(downloadListener);
     }
 }

@@ -36,7 +36,7 @@ public class ObbUtils {
             if (xf.mIsMain && RaldenorConfig.ignoreMainObb) {
                 RaldenorConfig.isMainObbValid = true;
                 continue;
-            } else if (!xf.mIsMain && RaldenorConfig.ignorePathchObb) {
+            } else if (!xf.mIsMain && RaldenorConfig.ignorePatchObb) {
                 RaldenorConfig.isPatchObbValid = true;
                 continue;
             }
@@ -59,13 +59,13 @@ public class ObbUtils {
     }
 
     // 初始化Obb文件信息
-    public static void initXAPKS(int mainVer, long mainSize, int pathchVer, long pathchSize) {
+    public static void initXAPKS(int mainVer, long mainSize, int patchVer, long patchSize) {
         // 生成OBB文件名
         if (mainVer > 0) {
-            xAPKS = new XAPKFile[pathchVer > 0 ? 2 : 1];
+            xAPKS = new XAPKFile[patchVer > 0 ? 2 : 1];
             xAPKS[0] = new XAPKFile(true, mainVer, mainSize);
-            if (pathchVer > 0) {
-                xAPKS[1] = new XAPKFile(false, pathchVer, pathchSize);
+            if (patchVer > 0) {
+                xAPKS[1] = new XAPKFile(false, patchVer, patchSize);
             }
         }
     }

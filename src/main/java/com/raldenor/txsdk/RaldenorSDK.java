@@ -281,7 +281,7 @@ public class RaldenorSDK {
         } catch (Exception ignored) {
         }
         jsonObject.addProperty("err", str);
-        RaldenorHelper.sendPhpPost(reqUrl, null, RaldenorHelper.getPhpReuest(jsonObject));
+        RaldenorHelper.sendPhpPost(reqUrl, null, RaldenorHelper.getPhpRequest(jsonObject));
     }
 
     private static class MySDKHandle extends Handler {

@@ -72,7 +72,7 @@ public class RaldenorLoginManager {
         json.addProperty("passwd",user.password);
 
         // 编码
-        RequestBody body = RaldenorHelper.getPhpReuest(json);
+        RequestBody body = RaldenorHelper.getPhpRequest(json);
         // 请求
         RaldenorHelper.sendPhpPost(api, new NetRequestListener() {
             @Override
@@ -203,7 +203,7 @@ public class RaldenorLoginManager {
         json.addProperty("is_adult",user.is_adult);
 
         // 编码
-        RequestBody body = RaldenorHelper.getPhpReuest(json);
+        RequestBody body = RaldenorHelper.getPhpRequest(json);
 
         // 标记临时注册用户
         _currUser = user;

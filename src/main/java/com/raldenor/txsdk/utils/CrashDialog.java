@@ -73,11 +73,11 @@ public class CrashDialog extends Activity{
     Runnable upLog = new Runnable() {
         @Override
         public void run() {
-            FileInputStream os = null;
+            FileInputStream in = null;
             try {
                 //打开文件
-                os = new FileInputStream(mFilePath);
-                InputStreamReader reader = new InputStreamReader(os,"UTF-8");
+                in = new FileInputStream(mFilePath);
+                InputStreamReader reader = new InputStreamReader(in,"UTF-8");
                 BufferedReader bf = new BufferedReader(reader);
                 String text = "",read = "";
                 while((read = bf.readLine()) != null)
@@ -87,15 +87,15 @@ public class CrashDialog extends Activity{
                 }
                 JsonObject obj = new JsonObject();
                 obj.addProperty("err",text);
-                RequestBody body = RaldenorHelper.getPhpReuest( obj );
-                Boolean isOpen = InitConfig.getSetting("GAME_COLLECT_ERROR").equals("1")?true:false;
+                RequestBody body = RaldenorHelper.getPhpRequest( obj );
+                Boolean isOpen = InitConfig.getSetting("GAME_COLLECT_ERROR").equals("1");
                 if(!isOpen) return;
                 RaldenorHelper.sendPhpPost(InitConfig.getSetting("GAME_REPORT_URL"),null,body);
-                os.close();
+                in.close();
             }catch (Exception e){
                 e.printStackTrace();
             } finally {
-                FileUtils.close(os);
+                FileUtils.close(in);
             }
 
         }

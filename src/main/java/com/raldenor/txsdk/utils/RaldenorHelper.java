@@ -9,6 +9,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.google.gson.JsonObject;
+import com.raldenor.txsdk.RaldenorConfig;
 import com.raldenor.txsdk.RaldenorSDK;
 import com.raldenor.txsdk.net.MyHttpUtil;
 import com.raldenor.txsdk.net.MyPhpGet;
@@ -56,24 +57,24 @@ public class RaldenorHelper {
     }
 
     //分析 16机制 的字符串
-    public static long parerHex(String str) {
+    public static long parseHex(String str) {
         int i = str.length() - 1;
         long sum = 0;
-        long wei = 1;
+        long weight = 1;
         while (i >= 0) {
-            int _c = str.charAt(i);
-            long _a = 0;
-            if (_c >= '0' && _c <= '9') {
-                _a = _c - '0';
-            } else if (_c >= 'a' && _c <= 'f') {
-                _a = _c - 'a' + 10;
-            } else if (_c >= 'A' && _c <= 'F') {
-                _a = _c - 'A' + 10;
+            int c = str.charAt(i);
+            long digit = 0;
+            if (c >= '0' && c <= '9') {
+                digit = c - '0';
+            } else if (c >= 'a' && c <= 'f') {
+                digit = c - 'a' + 10;
+            } else if (c >= 'A' && c <= 'F') {
+                digit = c - 'A' + 10;
             } else {
                 System.out.println("unkwon char");
             }
-            sum += _a * wei;
-            wei = wei * 16;
+            sum += digit * weight;
+            weight = weight * 16;
             i--;
         }
         return sum;
@@ -91,17 +92,17 @@ public class RaldenorHelper {
                     continue;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
                 String iFName = nif.getName();
                 if (iFName.contains("wlan")) {
-                    macSerial = res1.toString();
+                    macSerial = mac.toString();
                 }
 
             }
@@ -123,16 +124,16 @@ public class RaldenorHelper {
         {
             String md5Str = MyMD5Util.getStrMD5(macSerial);
             if (!md5Str.isEmpty() && md5Str.length() == 32) {
-                mac = parerHex(md5Str.substring(8, 24));
+                mac = parseHex(md5Str.substring(8, 24));
             }
         }
 
         if (mac != 0) {
             dev.addProperty("mac",mac);
         }
-        dev.addProperty("os", "Android");
-        dev.addProperty("browser", "XWalkView");
-        dev.addProperty("agent", "APK");
+        dev.addProperty("os", RaldenorConfig.OS);
+        dev.addProperty("browser", RaldenorConfig.BROWSER);
+        dev.addProperty("agent", RaldenorConfig.AGENT);
         dev.addProperty("b_brand", Build.BRAND); // 厂商品牌
         dev.addProperty("b_model", Build.MODEL);
         dev.addProperty("os_version", Build.VERSION.RELEASE);
@@ -156,9 +157,8 @@ public class RaldenorHelper {
         MyHttpUtil.getInstance().sendPhpPost(new MyPhpPost(url, formBody, listener));
     }
 
-    public static RequestBody getPhpReuest(JsonObject json) {
+    public static RequestBody getPhpRequest(JsonObject json) {
 
-        RequestBody formBody = null;
         FormBody.Builder builder = new FormBody.Builder();
         Iterator it = json.entrySet().iterator();
         while(it.hasNext()){
@@ -173,9 +173,7 @@ public class RaldenorHelper {
             }
             builder.add(key.toString(), _v);
         }
-        formBody = builder.build();
-
-        return formBody;
+        return builder.build();
     }
 
 }

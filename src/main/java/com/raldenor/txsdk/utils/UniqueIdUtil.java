@@ -27,22 +27,22 @@ public class UniqueIdUtil {
                     continue;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
 
                 // 取名称包含wlan的网卡地址
                 String iFName = iF.getName();
                 if (iFName.contains("wlan")) {
-                    macSerial = res1.toString();
+                    macSerial = mac.toString();
                 }
                 Log.i("mac", "iF.getName()=" + iF.getName());
-                Log.i("mac", "mac=" + res1.toString());
+                Log.i("mac", "mac=" + mac.toString());
 
             }
         } catch (Exception ex) {

@@ -31,7 +31,6 @@ public class FileUtils {
         InputStream is = null;
         try {
             is = context.getAssets().open(filepath);
-            byte[] total_buff = null;
             ByteArrayOutputStream temp_baos = new ByteArrayOutputStream();
             int temp_len = -1;
             while (-1 != (temp_len = is.read(buff))) {
@@ -39,8 +38,7 @@ public class FileUtils {
             }
             temp_baos.flush();
 
-            total_buff = temp_baos.toByteArray();
-            return total_buff;
+            return temp_baos.toByteArray();
         } catch (Exception e) {
             MyLogger.i("读取文件报错");
         }finally {
@@ -87,9 +85,9 @@ public class FileUtils {
                 getSubFiles( file , list ,  childName  );
             }
             else {
-                String n2 = parentName + file.getName();
+                String childName = parentName + file.getName();
 
-                list.add( n2 );
+                list.add( childName );
 
             }
         }
@@ -99,17 +97,17 @@ public class FileUtils {
     /**
      * 2。 将 assets 中（或文件系统绝对路径）的单个文件复制到目标路径，成功后回调 handler。
      * @param context 上下文
-     * @param originApk assets 中的源文件路径，或文件系统中的绝对路径
+     * @param originPath assets 中的源文件路径，或文件系统中的绝对路径
      * @param destinationPath 输出的目标路径
      * @param handler 完成回调，可为空
      */
 
-    public static void  copyOneFile( Context context , String originApk , String destinationPath, TxFileReadHandler handler ) {
+    public static void  copyOneFile( Context context , String originPath , String destinationPath, TxFileReadHandler handler ) {
         InputStream is = null;
         FileOutputStream fos = null;
         final int BUFFER = 4096;
         try {
-            is = new File(originApk).isAbsolute() ? new FileInputStream(originApk) : context.getAssets().open(originApk);
+            is = new File(originPath).isAbsolute() ? new FileInputStream(originPath) : context.getAssets().open(originPath);
             fos = new FileOutputStream(new File(destinationPath));
             byte[] buff = new byte[BUFFER];
             int temp_len = -1;
@@ -143,10 +141,10 @@ public class FileUtils {
         getSubFiles( filepath , list , "" );
 
         for( final String file : list ) {
-            String outPutFilePath2 = filepath.getPath() + File.separator +  file;
+            String inPutChildPath = filepath.getPath() + File.separator +  file;
             String outData = outputDirectory.getPath() + File.separator  + file;
             new File(outData).getParentFile().mkdirs(); // 子文件夹在目标中也要有
-            copyOneFile( context, outPutFilePath2 , outData ,new TxFileReadHandler() {
+            copyOneFile( context, inPutChildPath , outData ,new TxFileReadHandler() {
                 @Override
                 public void onComplete(Object data) {
                     handler.onProgress(outData);

@@ -30,7 +30,7 @@ public class OkHttpInputStream extends InputStream {
             throw new IOException("read byte fail");
         }
         if (b == -1) {
-            doFileFinsh(true);
+            doFileFinish(true);
         } else {
             baos.write(b);
         }
@@ -51,7 +51,7 @@ public class OkHttpInputStream extends InputStream {
             throw new IOException("read byte fail");
         }
         if (readLength == -1) {
-            doFileFinsh(true);
+            doFileFinish(true);
         } else {
             baos.write(buffer, offset, readLength);
         }
@@ -88,7 +88,7 @@ public class OkHttpInputStream extends InputStream {
         return stream.markSupported();
     }
 
-    private void doFileFinsh(boolean isSuccess) {
+    private void doFileFinish(boolean isSuccess) {
         if (isSuccess) {
             try {
                 baos.flush();
@@ -101,11 +101,10 @@ public class OkHttpInputStream extends InputStream {
             FileOutputStream os = null;
             try {
                 byte[] data = baos.toByteArray();
-                int length = data.length;
                 String totalPath = MyResourceHelper.getResourcePath();
                 String md5str = MyMD5Util.getStrMD5(resName);
                 os = new FileOutputStream(new File(totalPath,md5str));
-                os.write(data, 0, length);
+                os.write(data, 0, data.length);
                 os.flush();
                 MyLogger.d("uesed data from network :" + MyResourceHelper.getResAbsPath(md5str) + " " + resName);
                 MyResourceHelper.notifyWebDownloadFileFinished(url);

@@ -61,11 +61,11 @@ public class ToastUtil {
         } else {
             mToast.setText(text);
         }
-        LinearLayout mLLayout = (LinearLayout)mToast.getView();
-        if (mLLayout.getChildCount() > 1) mLLayout.removeViews(1, mLLayout.getChildCount() - 1); // 去掉上次加的图片
-        ImageView mImageView = new ImageView(mContext);
-        mImageView.setImageResource(img);
-        mLLayout .addView(mImageView);
+        LinearLayout layout = (LinearLayout)mToast.getView();
+        if (layout.getChildCount() > 1) layout.removeViews(1, layout.getChildCount() - 1); // 去掉上次加的图片
+        ImageView imageView = new ImageView(mContext);
+        imageView.setImageResource(img);
+        layout.addView(imageView);
         mToast.show();
     }
 }

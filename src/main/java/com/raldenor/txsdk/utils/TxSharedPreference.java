@@ -9,8 +9,7 @@ public class TxSharedPreference {
 
     public static String get(String key) {
         SharedPreferences p = RaldenorSDK.ins().base.main.getSharedPreferences(PRE_NAME, 0);
-        String data = p.getString(key, null);
-        return data;
+        return p.getString(key, null);
 
     }
 

@@ -35,7 +35,7 @@ public class DownloadTask extends Handler {
         mHttpUtil = MyHttpUtil.getInstance();
     }
 
-    private void resetStutus() {
+    private void resetStatus() {
         isDownloading = false;
     }
 
@@ -53,7 +53,7 @@ public class DownloadTask extends Handler {
                 }
                 break;
             case MSG_FINISH:
-                resetStutus();
+                resetStatus();
                 mTmpFile = new File(mPoint.getFilePath() + ".tmp");
                 if (mTmpFile != null && mTmpFile.exists()) {
                     desFile = new File(mPoint.getFilePath());
@@ -71,7 +71,7 @@ public class DownloadTask extends Handler {
                 MyDownloadManager.getInstance().downSingleFinished(mPoint.getResName());
                 break;
             case MSG_FAILED:
-                resetStutus();
+                resetStatus();
                 if (msg != null && msg.obj != null) {
                     if (mListner != null) {
                         mListner.onFail(msg.obj.toString());
@@ -101,7 +101,7 @@ public class DownloadTask extends Handler {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    resetStutus();
+                    resetStatus();
                     DownloadTask.this.sendEmptyMessage(MSG_FAILED);
                 }
 
@@ -112,7 +112,7 @@ public class DownloadTask extends Handler {
 
                     if (response.code() != 200) {
                         FileUtils.close(response);
-                        resetStutus();
+                        resetStatus();
                         DownloadTask.this.sendEmptyMessage(MSG_FAILED);
                         return;
                     }

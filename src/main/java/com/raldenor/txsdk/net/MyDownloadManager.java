@@ -48,12 +48,12 @@ public class MyDownloadManager {
                         switch (msg.what) {
                             case MSG_DOWN_FINISH: {
                                 String name = msg.obj.toString();
-                                DownResFinished(name);
+                                downResFinished(name);
                                 break;
                             }
                             case MSG_DOWN_FAILED: {
                                 final String resName = msg.obj.toString();
-                                DownResFinished(resName);
+                                downResFinished(resName);
                                 break;
                             }
                             case MSG_DOWN_START: {
@@ -92,13 +92,13 @@ public class MyDownloadManager {
         return mInstance;
     }
 
-    public static void onDestory() {
+    public static void onDestroy() {
         if (subLooper != null) {
             subLooper.quit();
         }
     }
 
-    public synchronized void DownResFinished(String name) {
+    public synchronized void downResFinished(String name) {
         if (name != null && !name.isEmpty()) {
             taskCount--;
             mDownloadTasks.remove(name);

@@ -51,7 +51,7 @@ public class MyHttpUtil {
                 .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)//设置读取超时
                 .retryOnConnectionFailure(true);//设置自动重连
 
-        if (Boolean.valueOf(InitConfig.getSetting("ENABLE_HTTPS").equals("1"))) {
+        if (InitConfig.getSetting("ENABLE_HTTPS").equals("1")) {
             try {
                 // 使用系统默认的证书校验
                 TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -284,8 +284,7 @@ public class MyHttpUtil {
     class NetInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Response response = chain.proceed(chain.request().newBuilder().addHeader("Connection", "close").build());
-            return response;
+            return chain.proceed(chain.request().newBuilder().addHeader("Connection", "close").build());
         }
     }
 

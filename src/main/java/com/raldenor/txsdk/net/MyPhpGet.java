@@ -7,8 +7,8 @@ public class MyPhpGet {
     //网络地址
     public String url;
 
-    public MyPhpGet(String urlT, NetRequestListener callBackListenerT) {
-        this.url = urlT;
-        this.txCallBackListener = callBackListenerT;
+    public MyPhpGet(String url, NetRequestListener txCallBackListener) {
+        this.url = url;
+        this.txCallBackListener = txCallBackListener;
     }
 }

@@ -12,10 +12,10 @@ public class MyPhpPost {
     //post的newBody
     RequestBody requestBody;
 
-    public MyPhpPost(String urlT, RequestBody rST, NetRequestListener callBackListenerT) {
-        this.url = urlT;
-        this.requestBody = rST;
-        this.txCallBackListener = callBackListenerT;
+    public MyPhpPost(String url, RequestBody requestBody, NetRequestListener txCallBackListener) {
+        this.url = url;
+        this.requestBody = requestBody;
+        this.txCallBackListener = txCallBackListener;
     }
 
 }

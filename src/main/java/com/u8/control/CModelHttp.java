@@ -19,14 +19,13 @@ public class CModelHttp {
         sendHttpRequest(address, params, listener);
     }
 
-    // message codes: 1 = start, 2 = success, 3 = fail
     public static void sendHttpRequest(final String address, final String params, final ResponseHandler listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     Message msg = listener.obtainMessage();
-                    msg.what = 1;
+                    msg.what = ResponseHandler.CODE_START;
                     listener.sendMessage(msg);
                 }
                 HttpURLConnection connection = null;
@@ -54,7 +53,7 @@ public class CModelHttp {
                         }
                         if (listener != null) {
                             Message msg = listener.obtainMessage();
-                            msg.what = 2;
+                            msg.what = ResponseHandler.CODE_SUCCESS;
                             Bundle bundle = new Bundle();
 							Log.e("hz", "response.toString():" + response.toString());
                             bundle.putString("response", response.toString());
@@ -73,7 +72,7 @@ public class CModelHttp {
 						Log.e("hz","response.toString()" + response.toString());
                         if (listener != null) {
                             Message msg = listener.obtainMessage();
-                            msg.what = 3;
+                            msg.what = ResponseHandler.CODE_FAIL;
                             Bundle bundle = new Bundle();
                             bundle.putInt("errorCode", connection.getResponseCode());
                             msg.setData(bundle);
@@ -83,7 +82,7 @@ public class CModelHttp {
                 } catch (Exception e) {
                     if (listener != null) {
                         Message msg = listener.obtainMessage();
-                        msg.what = 3;
+                        msg.what = ResponseHandler.CODE_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putInt("errorCode", 1);
                         msg.setData(bundle);

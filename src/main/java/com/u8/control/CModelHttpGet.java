@@ -11,14 +11,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class CModelHttpGet {
-    // message codes: 1 = start, 2 = success, 3 = fail
     public static void toRequest(final String address, final String params, final ResponseHandler listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     Message msg = listener.obtainMessage();
-                    msg.what = 1;
+                    msg.what = ResponseHandler.CODE_START;
                     listener.sendMessage(msg);
                 }
                 HttpURLConnection connection = null;
@@ -40,7 +39,7 @@ public class CModelHttpGet {
                     }
                     if (listener != null) {
                         Message msg = listener.obtainMessage();
-                        msg.what = 2;
+                        msg.what = ResponseHandler.CODE_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response.toString());
                         msg.setData(bundle);
@@ -50,7 +49,7 @@ public class CModelHttpGet {
                 } catch (Exception e) {
                     if (listener != null) {
                         Message msg = listener.obtainMessage();
-                        msg.what = 3;
+                        msg.what = ResponseHandler.CODE_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putInt("errorCode", 1);
                         msg.setData(bundle);

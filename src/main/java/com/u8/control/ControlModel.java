@@ -73,7 +73,7 @@ public class ControlModel {
 
 
     // 每个请求一个回调：先发的请求的回应不会交给后来的请求
-    ResponseHandler responseHandler(final RequestCallback mRequestCallback) {
+    ResponseHandler responseHandler(final RequestCallback callback) {
         return new ResponseHandler() {
 
         @Override
@@ -87,18 +87,18 @@ public class ControlModel {
                 int statusCode = jsonObject.getInt("statusCode");
                 if (statusCode == 200) {
                     String result = jsonObject.getString("content");
-                    mRequestCallback.onSuccess(result);
+                    callback.onSuccess(result);
                 } else {
-                    mRequestCallback.onFail(response);
+                    callback.onFail(response);
                 }
             } catch (Exception e) {
-                mRequestCallback.onFail(response);
+                callback.onFail(response);
             }
         }
 
         @Override
         public void onFail(int error) {
-            mRequestCallback.onFail(error + "");
+            callback.onFail(error + "");
         }
         };
     }

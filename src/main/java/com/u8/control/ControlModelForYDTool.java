@@ -24,7 +24,7 @@ public class ControlModelForYDTool {
     }
 
     // 每个请求一个回调：先发的校验的回应不会交给后来的校验
-    ResponseHandler responseHandler(final RequestCallback mRequestCallback) {
+    ResponseHandler responseHandler(final RequestCallback callback) {
         return new ResponseHandler() {
 
         @Override
@@ -39,19 +39,19 @@ public class ControlModelForYDTool {
                 int statusCode = jsonObject.getInt("statusCode");
                 if (statusCode == 200) {
                     String result = jsonObject.getString("content");
-                    mRequestCallback.onSuccess(result);
+                    callback.onSuccess(result);
                 } else {
-                    mRequestCallback.onFail(response);
+                    callback.onFail(response);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                mRequestCallback.onFail(response);
+                callback.onFail(response);
             }
         }
 
         @Override
         public void onFail(int error) {
-            mRequestCallback.onFail(error + "");
+            callback.onFail(error + "");
         }
         };
     }

@@ -55,8 +55,8 @@ public class BraviTorSDK {
     private BraviTorSDK() {
     }
 
-    public void initSDK(Activity mactivity, YDCallBack ydCallBack) {
-        activity = mactivity;
+    public void initSDK(Activity activity, YDCallBack ydCallBack) {
+        this.activity = activity;
         mYDCallBack = ydCallBack;
         ext = PackageUtils.buildExt(activity);
         PreferenceUtils.initPreferenceUtils(activity);
@@ -368,8 +368,8 @@ public class BraviTorSDK {
             String tempString = PackageUtils.mapToString(map);
             String token = SignUtils.getSign16(tempString, YDAccount.ydOpenKey);
             String sign = URLEncoder.encode(token);
-            String neckname = map.get("nickName").toString();
-            map.put("nickName", URLEncoder.encode(neckname, "UTF-8"));
+            String encodedNickName = map.get("nickName").toString();
+            map.put("nickName", URLEncoder.encode(encodedNickName, "UTF-8"));
             request = PackageUtils.mapToString(map) + "&sign=" + sign;
         } catch (Exception e) {
             e.printStackTrace();
@@ -486,16 +486,16 @@ public class BraviTorSDK {
                     map.put("createRoleTimestamp", System.currentTimeMillis());
                 }
             }
-            String Channel = MutilChannelPackageUtils.getChannelFromMeta();
+            String channel = MutilChannelPackageUtils.getChannelFromMeta();
             String subChannel = MutilChannelPackageUtils.getChannelFromMeta(activity);
-            map.put("channelId", Channel + subChannel);
+            map.put("channelId", channel + subChannel);
             map.put("ext", getExtInfo(ext));
 
             String token = SignUtils.getSign16(PackageUtils.mapToString(map), YDAccount.ydOpenKey);
             String sign = URLEncoder.encode(token);
-            String roleName = map.get("zoneName").toString();
-            map.put("zoneName", URLEncoder.encode(roleName, "UTF-8"));
-            roleName = map.get("roleName").toString();
+            String zoneName = map.get("zoneName").toString();
+            map.put("zoneName", URLEncoder.encode(zoneName, "UTF-8"));
+            String roleName = map.get("roleName").toString();
             map.put("roleName", URLEncoder.encode(roleName, "UTF-8"));
             String createRoleParam = PackageUtils.mapToString(map) + "&sign=" + sign;
             Log.e("hz", "CREATE_ROLE:" + PackageUtils.mapToString(map));

@@ -107,7 +107,6 @@ public class YDAccount {
      * @param dataEyeId
      */
     public void initDataEye(Activity activity, String dataEyeId) {
-        String appCD = SdkConfig.CHANNEL;
         Log.e("hz", "dataEyeId = " + dataEyeId);
     }
 
@@ -125,7 +124,6 @@ public class YDAccount {
      * 头条渠道初始化
      */
     public void initTouTiaoData(Activity activity, int touTiaoId) {
-        String appCD = SdkConfig.CHANNEL;
         Log.e("hz", "touTiaoId = " + touTiaoId);
     }
 

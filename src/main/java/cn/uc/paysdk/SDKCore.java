@@ -450,11 +450,11 @@ public class SDKCore {
 
         private final boolean jsInvoke;
 
-        public UpgradeCallback(Activity actvitiy, Bundle data, boolean jsGO, SDKCallbackListener listener) {
-            activity = actvitiy;
+        public UpgradeCallback(Activity activity, Bundle data, boolean jsInvoke, SDKCallbackListener listener) {
+            this.activity = activity;
             this.data = data;
             this.listener = listener;
-            jsInvoke = jsGO;
+            this.jsInvoke = jsInvoke;
         }
 
         public void onSuccessful(int code, Response data) {

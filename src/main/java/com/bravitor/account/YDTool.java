@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class YDTool {
 
-    private String WORDS_CHECK = "https://user.sdk-host.example/api/v3/app/word/check";
+    private static final String WORDS_CHECK = "https://user.sdk-host.example/api/v3/app/word/check";
 
     private static YDTool instance;
 

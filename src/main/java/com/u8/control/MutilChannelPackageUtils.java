@@ -100,7 +100,7 @@ public class MutilChannelPackageUtils {
      */
     public static String getProperty(Context activity, String key) {
         String fileName = "/META-INF/YDChannel_gdt";
-        java.util.Properties prop = new java.util.Properties();
+        Properties prop = new Properties();
         URL url = activity.getClass().getResource(fileName);
         if (url != null) {
             try (InputStream in = activity.getClass().getResourceAsStream(fileName)) {

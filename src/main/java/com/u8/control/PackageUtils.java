@@ -170,8 +170,7 @@ public class PackageUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String encodeParamExt = jsonObject.toString();
-        return encodeParamExt;
+        return jsonObject.toString();
     }
 
 
@@ -200,8 +199,7 @@ public class PackageUtils {
             buffer.append(mapping.getKey() + "=" + mapping.getValue());
             buffer.append("&");
         }
-        String str = buffer.toString().substring(0, buffer.length() - 1);
-        return str;
+        return buffer.toString().substring(0, buffer.length() - 1);
     }
 
     /*

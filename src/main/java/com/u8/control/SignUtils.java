@@ -24,8 +24,7 @@ public class SignUtils {
 	}
 	
 	private static String getSign(byte[] result){
-		String signature = new String(BASE64EncoderStream.encode(result));
-		return signature;
+		return new String(BASE64EncoderStream.encode(result));
 	}
 	
 	//用"&"拼接各参数后计算HmacSHA1签名，并做Base64编码

@@ -168,10 +168,9 @@ public class SimInfoUtils {
 		if(number == null){
 			return false;
 		}
-		Integer LEN = number.length();
-		if(LEN > 10 && LEN < 20){
-			Boolean bres = validNumberSame(number.trim());
-			if(bres){
+		int len = number.length();
+		if(len > 10 && len < 20){
+			if(validNumberSame(number.trim())){
 				return false;
 			}
 		}else{

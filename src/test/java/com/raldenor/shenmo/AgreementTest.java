@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -46,7 +49,8 @@ public class AgreementTest extends Harness {
         activity.findViewById(R.id.xieyi_close_iv).performClick();
         loop(100);
 
-        activity.findViewById(R.id.btn_agree_cancel).performClick();
+        // 点在按钮的字上：字不挡住按钮
+        tap((View) activity.findViewById(R.id.btn_agree_cancel).getParent());
         loop(100);
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.apk_exit_title), shadowOf(exit).getTitle().toString());
@@ -68,6 +72,15 @@ public class AgreementTest extends Harness {
         loop(300);
         assertEquals(2, RaldenorSDK.ins().agreement.getState());
         assertNull(second.getFragmentManager().findFragmentById(com.raldenor.shenmo.R.id.fragmeLayout));
+    }
+
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private void assertXieyi(String title, String text) {
